@@ -1,0 +1,224 @@
+package com.prinotro.www.view;
+
+import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
+import android.text.Selection;
+import android.text.Spannable;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.View.OnTouchListener;
+import android.view.ViewGroup.LayoutParams;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.galverex.mytools.utils.StringUtils;
+import com.prinotro.www.R;
+import com.prinotro.www.act.DeviceInfoEditActivity;
+
+/**
+ * Popup that edits a TextView holding "number" or "number(name)" and writes the edited value back
+ * into that same TextView when OK passes validation.
+ */
+public class EditNumberNamePopupWindow extends PopupWindow implements OnClickListener {
+
+	private Activity context;
+	private TextView mTextView ;
+	private View mMenuView;
+	private EditText mEditnumber;
+	private EditText mEditname;
+	private Button buttonOK;
+	private Button buttonCancel;
+	
+	// 点击响应监听
+	private OnEditNumberNamePopupWindowClickListener mEditNumberNamePopupWindowClickListener = null;
+
+	public EditNumberNamePopupWindow(Activity context, TextView TextView1) {
+		super(context);
+		
+		this.context = context;
+		mTextView = TextView1 ;
+		Log.d("liwenbo", "EditNumberNamePopupWindow TextView = "+TextView1.getText().toString());
+		LayoutInflater inflater = (LayoutInflater) context
+				.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+		mMenuView = inflater.inflate(R.layout.numbername_popupwindow, null);
+		
+		// 获取控件
+		mEditnumber = (EditText) mMenuView.findViewById(R.id.editnumber);
+		mEditname = (EditText) mMenuView.findViewById(R.id.editname);
+		buttonOK = (Button) mMenuView.findViewById(R.id.button_ok);
+		buttonCancel = (Button) mMenuView.findViewById(R.id.button_cancel);
+		
+		// 设置按钮监听
+		mMenuView.setOnClickListener(this);
+		buttonOK.setOnClickListener(this);
+		buttonCancel.setOnClickListener(this);
+		
+		// 设置弹窗内容view
+		this.setContentView(mMenuView);
+		// 设置弹窗的宽
+		this.setWidth(LayoutParams.MATCH_PARENT);
+		// 设置弹窗高
+		this.setHeight(LayoutParams.WRAP_CONTENT);
+		
+		// 设置弹窗可以获取焦点
+		this.setFocusable(true);
+		ColorDrawable dw = new ColorDrawable(0xB0000000);
+		// 设置半透明背景画
+		this.setBackgroundDrawable(dw);
+		// 点击弹窗上方空白处时回调并关闭
+		mMenuView.setOnTouchListener(new OnTouchListener() {
+	
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {
+				// The top of pop_layout inside the content view marks where the visible panel
+				// starts; a release above it counts as a tap on the dimmed area.
+				int height = mMenuView.findViewById(R.id.pop_layout).getTop();
+				int y = (int) event.getY();
+				if (event.getAction() == MotionEvent.ACTION_UP) {
+					if (y < height) {
+						// Callback runs before dismiss with -1 and an empty string to signal that
+						// the popup was closed from outside the panel.
+						selectedCallback(-1, "");
+
+						dismiss();
+					}
+				}
+				// Returning true consumes every touch on the root view, not only the releases that
+				// dismiss.
+				return true;
+			}
+		});
+		String mstring = mTextView.getText().toString();
+		
+		// Parsing uses the first "(" and first ")": "13800(Tom)" gives number "13800" and name
+		// "Tom"; text with no "(" goes wholly into the number field.
+		int index = mstring.indexOf("(");
+		int index2 = mstring.indexOf(")");
+		Log.d("liwenbo", "index = "+index);
+		
+		if( index != -1 ){
+			mEditnumber.setText(mstring.substring(0,index));
+		}else{
+			mEditnumber.setText(mstring);
+		}
+		
+		// Both brackets are needed for a name. If ")" comes before "(", substring throws, since
+		// the end index is below the start.
+		if( ( index != -1 ) &&( index2 != -1)){
+			mEditname.setText(mstring.substring(index+1,index2));
+		}
+		
+		// Moves the cursor to the end of the prefilled text so typing appends to it.
+		CharSequence text = mEditnumber.getText();  
+		if( text instanceof Spannable ){  
+		    Spannable spanText = (Spannable)text;  
+		    Selection.setSelection(spanText, text.length());//移动光标到最后  
+		}  
+		text = mEditname.getText();  
+		if( text instanceof Spannable ){  
+		    Spannable spanText = (Spannable)text;  
+		    Selection.setSelection(spanText, text.length());//移动光标到最后  
+		} 
+		
+		
+	}
+	
+	public void setMyOnClickListener(OnClickListener itemsOnClick) {
+		mMenuView.setOnClickListener(itemsOnClick);
+	}
+	
+	
+	private void selectedCallback(int viewID, String qr) {
+		if (mEditNumberNamePopupWindowClickListener != null) {
+			mEditNumberNamePopupWindowClickListener.onAddDeviceClick(viewID, qr);
+		}
+	}
+
+	// 设置点击响应监听
+	public void setOnEditNumberNamePopupWindowClickListener(OnEditNumberNamePopupWindowClickListener listener) {
+		mEditNumberNamePopupWindowClickListener = listener;
+	}
+
+	// 点击响应回调
+	public interface OnEditNumberNamePopupWindowClickListener {
+		void onAddDeviceClick(int viewID, String qr);
+	}
+
+	@Override
+	public void onClick(View v) {
+		
+		if ( v.getId() == R.id.button_ok) {
+			String number = "" + mEditnumber.getText().toString();
+	    	// These characters are rejected because "(" and ")" delimit the stored "number(name)"
+	    	// form; a number containing them could not be split apart again when reopened.
+	    	if( number.indexOf(",") != -1 || number.indexOf(";")!=-1
+	    			|| number.indexOf("#")!=-1 || number.indexOf("(")!=-1
+	    			|| number.indexOf(")")!=-1){
+	    		Toast.makeText(context, context.getString(R.string.str_number_have_invalid_char), Toast.LENGTH_SHORT).show();
+	    		return;
+	    	}
+			// With an empty name, only the bare number is written back and no brackets are added.
+			if("".equals(mEditname.getText().toString()))
+			{
+				// The duplicate check applies only when currEditIndex is 8 or more; lower slots
+				// may repeat a number.
+				if(  DeviceInfoEditActivity.currEditIndex >= 8 &&
+						DeviceInfoEditActivity.checkListenNumberSameWithOthers(mEditnumber))
+				{
+		    		Toast.makeText(context, context.getString(R.string.str_number_not_same_other), Toast.LENGTH_SHORT).show();
+		    		return;
+				}
+				mTextView.setText(mEditnumber.getText().toString());
+			}else
+			{
+				Log.d("liwenbo", "mEditname.getText().toString() = "+mEditname.getText().toString());
+				if("".equals(mEditnumber.getText().toString())){
+					// No return here, so an empty number with a name still falls through to
+					// dismiss, closing the popup and leaving the TextView unchanged.
+					Toast.makeText(context, context.getString(R.string.str_number_cannot_empty), Toast.LENGTH_SHORT).show();
+				}else{
+					// 检查输入姓名点长度
+					String _tempname = "" + mEditname.getText().toString();
+					// Two length limits apply: at most 20 chars, then at most 10 as counted by
+					// lenWithChinese.
+					if(_tempname.length() > 20){
+						Toast.makeText(context, context.getString(R.string.str_name_limit_20_char), Toast.LENGTH_SHORT).show();
+			    		return;
+					}
+					if(StringUtils.lenWithChinese(_tempname) > 10){
+						Toast.makeText(context, context.getString(R.string.str_name_limit_10_chinese), Toast.LENGTH_SHORT).show();
+			    		return;
+					}
+			    	if( _tempname.indexOf(",") != -1 || _tempname.indexOf(";")!=-1
+			    			|| _tempname.indexOf("#")!=-1 || _tempname.indexOf("(")!=-1
+			    			|| _tempname.indexOf(")")!=-1){
+			    		Toast.makeText(context, context.getString(R.string.str_have_invalid_char), Toast.LENGTH_SHORT).show();
+			    		return;
+			    	}
+					
+					
+					if( DeviceInfoEditActivity.currEditIndex >= 8 &&
+							DeviceInfoEditActivity.checkListenNumberSameWithOthers(mEditnumber))
+					{
+			    		Toast.makeText(context, context.getString(R.string.str_number_not_same_other), Toast.LENGTH_SHORT).show();
+			    		return;
+					}
+					
+					// Written back as "number(name)", the same form the constructor parses.
+					mTextView.setText(mEditnumber.getText().toString()+"("+mEditname.getText().toString()+")");
+				}
+			}
+		}
+		
+		// Reached by cancel, by a click on the root view and by a successful OK; each validation
+		// failure above returns early and keeps the popup open.
+		dismiss();
+	}
+
+}
