@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import com.galverex.mytools.db.SQLiteTools;
 import com.prinotro.www.bean.LoginEntity;
+import com.prinotro.www.bean.WatchListEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,6 +31,7 @@ public class PrinoTroApp extends Application {
 	private final List<Activity> activityList = new ArrayList<Activity>();
 	private Double preLatitude = null;
 	private Double preLongitude = null;
+	private WatchListEntity defaultWatch = null;	// 当前选中的手表
 
 	public static PrinoTroApp getInstance() {
 		return instance;
@@ -177,5 +179,9 @@ public class PrinoTroApp extends Application {
 		for (Activity activity : new ArrayList<Activity>(activityList)) {
 			activity.finish();
 		}
+	}
+
+	public void setDefaultWatch(WatchListEntity watch) {
+		defaultWatch = watch;
 	}
 }

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Baidu geocoding SDK (a service that can't be had here): a reverse geocode
+ * answers, on the main thread, with the text of the coordinates it was given.
+ */
+package com.baidu.mapapi.search.geocode;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class ReverseGeoCodeOption {
+
+	LatLng location;
+
+	public ReverseGeoCodeOption location(LatLng p) {
+		location = p;
+		return this;
+	}
+}

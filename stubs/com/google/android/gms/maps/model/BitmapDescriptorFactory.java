@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Google Maps SDK (a renderer that can't be had here): keeps what the app gives it.
+ */
+package com.google.android.gms.maps.model;
+
+public class BitmapDescriptorFactory {
+
+	public static BitmapDescriptor fromResource(int resId) {
+		return new BitmapDescriptor(resId);
+	}
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Google Maps SDK (a renderer that can't be had here): keeps what the app gives it.
+ */
+package com.google.android.gms.maps.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Polyline extends MapObject {
+
+	List<LatLng> points = new ArrayList<LatLng>();
+
+	public void setPoints(List<LatLng> points) {
+		this.points = new ArrayList<LatLng>(points);
+	}
+
+	public List<LatLng> getPoints() {
+		return points;
+	}
+}
