@@ -5,6 +5,8 @@
  */
 package standin;
 
+import java.util.Locale;
+
 public final class Mercator {
 
 	private Mercator() {
@@ -103,5 +105,11 @@ public final class Mercator {
 		ret += (20.0 * Math.sin(x * Math.PI) + 40.0 * Math.sin(x / 3.0 * Math.PI)) * 2.0 / 3.0;
 		ret += (150.0 * Math.sin(x / 12.0 * Math.PI) + 300.0 * Math.sin(x / 30.0 * Math.PI)) * 2.0 / 3.0;
 		return ret;
+	}
+
+	/** The address text the geocoding stand-ins give for a point: its rounded coordinates. */
+	public static String describe(double lat, double lng) {
+		return String.format(Locale.US, "%.5f%s, %.5f%s", Math.abs(lat), lat >= 0 ? "N" : "S", Math.abs(lng),
+				lng >= 0 ? "E" : "W");
 	}
 }

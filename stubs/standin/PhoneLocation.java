@@ -13,8 +13,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.Locale;
-
 public final class PhoneLocation implements LocationListener {
 
 	public interface Receiver {
@@ -97,11 +95,5 @@ public final class PhoneLocation implements LocationListener {
 
 	@Override
 	public void onProviderDisabled(String provider) {
-	}
-
-	/** The address text the geocoding stand-ins give for a point: its rounded coordinates. */
-	public static String describe(double lat, double lng) {
-		return String.format(Locale.US, "%.5f%s, %.5f%s", Math.abs(lat), lat >= 0 ? "N" : "S", Math.abs(lng),
-				lng >= 0 ? "E" : "W");
 	}
 }

@@ -12,7 +12,6 @@ import java.util.Date;
 import java.util.Locale;
 
 import standin.Mercator;
-import standin.PhoneLocation;
 
 public class BDLocation {
 
@@ -36,7 +35,7 @@ public class BDLocation {
 		}
 		latitude = ll[0];
 		longitude = ll[1];
-		addrStr = "all".equals(option.addrType) ? PhoneLocation.describe(latitude, longitude) : null;
+		addrStr = "all".equals(option.addrType) ? Mercator.describe(latitude, longitude) : null;
 	}
 
 	public double getLatitude() {

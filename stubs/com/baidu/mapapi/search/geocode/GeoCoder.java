@@ -7,7 +7,7 @@ package com.baidu.mapapi.search.geocode;
 import android.os.Handler;
 import android.os.Looper;
 
-import standin.PhoneLocation;
+import standin.Mercator;
 
 public class GeoCoder {
 
@@ -25,7 +25,7 @@ public class GeoCoder {
 	public void reverseGeoCode(ReverseGeoCodeOption o) {
 		final ReverseGeoCodeResult result = new ReverseGeoCodeResult();
 		result.location = o.location;
-		result.address = PhoneLocation.describe(o.location.latitude, o.location.longitude);
+		result.address = Mercator.describe(o.location.latitude, o.location.longitude);
 		main.post(new Runnable() {
 			@Override
 			public void run() {
