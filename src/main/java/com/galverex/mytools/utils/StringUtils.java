@@ -1,5 +1,7 @@
 package com.galverex.mytools.utils;
 
+import com.galverex.wheel.widget.MonthWheelAdapter;
+
 /**
  * 字符串工具
  */
@@ -10,14 +12,10 @@ public class StringUtils {
 	}
 
 	/**
-	 * 以汉字为单位的长度: 一个汉字算1, 其它字符算半个, 向上取整
+	 * 以汉字为单位的长度: 一个汉字 (宽字符) 算1, 其它字符算半个, 向上取整
 	 */
 	public static int lenWithChinese(String s) {
-		int half = 0;
-		for (int i = 0; i < s.length(); i++) {
-			half += Character.UnicodeScript.of(s.codePointAt(i)) == Character.UnicodeScript.HAN ? 2 : 1;
-		}
-		return (half + 1) / 2;
+		return (MonthWheelAdapter.getStrLength(s) + 1) / 2;
 	}
 
 	/**

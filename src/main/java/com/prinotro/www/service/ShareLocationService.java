@@ -262,7 +262,7 @@ public class ShareLocationService extends Service {
     private void shareLocationToServer(Double curLatitude, Double curLongitude, Double preLatitude, Double preLongitude) {
         Date curDate = new Date();
         if (preLatitude != null && preLongitude != null) {
-            double distance = CommonUtils.GetDistance(curLatitude, curLongitude, preLatitude, preLongitude);
+            double distance = CommonUtils.GetDistance(curLongitude, curLatitude, preLongitude, preLatitude);
             Log.d(tag, "distance:" + distance);
             if ((distance < DISTANCE && curDate.getTime() - lastShareTime < fiveMinute)) {
                 Log.d(tag, "distance<50 && time<fiveminute");
