@@ -1,0 +1,136 @@
+package com.prinotro.www.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.prinotro.www.PrinoTroApp;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import constant.Constants;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import standin.server.CloudServer;
+
+/**
+ * The host's part of a run: the server stand-in on this machine, and the screens Android would
+ * start, built by Robolectric from the Intents the app sends.
+ */
+public class AppRun {
+
+	public final CloudServer server;
+	private final OkHttpClient http = new OkHttpClient();
+
+	public AppRun() throws IOException {
+		server = CloudServer.start(0);
+		Constants.SERVER_ADDRESS = server.getAddress();
+	}
+
+	public static PrinoTroApp app() {
+		return (PrinoTroApp) RuntimeEnvironment.getApplication();
+	}
+
+	/** Starts a screen from an Intent, as Android would, and shows it. */
+	public static <T extends Activity> T start(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Lets the main thread run for the given time. */
+	public static void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/** Runs the main thread, with the network answering meanwhile, until the condition holds. */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.call()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	/** The screen the app started last, started as Android would; null if none. */
+	public static Activity next() {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		if (intent == null) {
+			return null;
+		}
+		try {
+			@SuppressWarnings("unchecked")
+			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			return start(type, intent);
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Waits until the app starts a screen, then starts it. */
+	public static Activity waitForNext() throws Exception {
+		final Activity[] next = new Activity[1];
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return (next[0] = next()) != null;
+			}
+		});
+		return next[0];
+	}
+
+	/** The texts a screen shows, in layout order. */
+	public static List<String> texts(View root) {
+		List<String> out = new ArrayList<String>();
+		collect(root, out);
+		return out;
+	}
+
+	private static void collect(View v, List<String> out) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView) {
+			CharSequence t = v instanceof EditText && ((EditText) v).getText().length() == 0 ? ((EditText) v).getHint()
+					: ((TextView) v).getText();
+			if (t != null && t.length() > 0) {
+				out.add(t.toString());
+			}
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
+	}
+
+	/** A call to the server as another client would make it; returns the body, or the status and body. */
+	public String post(String path, String... keyValues) throws IOException {
+		FormBody.Builder body = new FormBody.Builder();
+		for (int i = 0; i < keyValues.length; i += 2) {
+			body.add(keyValues[i], keyValues[i + 1]);
+		}
+		Response r = http.newCall(new Request.Builder().url(server.getAddress() + path).post(body.build()).build()).execute();
+		try {
+			return r.isSuccessful() ? r.body().string() : r.code() + " " + r.body().string();
+		} finally {
+			r.close();
+		}
+	}
+}
