@@ -429,15 +429,13 @@ public class CloudServer {
 		}
 		if (path.equals("getLoginPassword.gz")) {
 			User user = existingUser(need(p, "phone"));
-			sms(user.phone, "your password is " + user.pwd);
+			sms(user.phone, "your password is " + user.pwd + "; to set a new one, your verify code is " + issueCode(user.phone));
 			return "OK";
 		}
 		if (path.equals("getverfycode.gz")) {
 			String phone = need(p, "phone");
 			existingUser(phone);
-			String code = String.format("%06d", random.nextInt(1000000));
-			verifyCodes.put(phone, code);
-			sms(phone, "your verify code is " + code);
+			sms(phone, "your verify code is " + issueCode(phone));
 			return "OK";
 		}
 		if (path.equals("resetpwd.gz")) {
@@ -552,6 +550,12 @@ public class CloudServer {
 			return "OK";
 		}
 		throw new Answer(404, "Not found");
+	}
+
+	private String issueCode(String phone) {
+		String code = String.format("%06d", random.nextInt(1000000));
+		verifyCodes.put(phone, code);
+		return code;
 	}
 
 	/** A code issued by getverfycode is good once; with none issued, a logged-in user needs none. */

@@ -1,13 +1,16 @@
 package com.prinotro.www.act;
 
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.widget.TextView;
 
 import com.galverex.mytools.utils.MACRO;
 import com.prinotro.www.ActivityBase;
 import com.prinotro.www.IformBase;
+import com.prinotro.www.R;
 import com.prinotro.www.form.UserManager_FormMain;
 import com.prinotro.www.form.UserManager_FormRegister;
 
@@ -49,6 +52,15 @@ public class UserManagerActivity extends ActivityBase {
 			showFormLayer(new UserManager_FormRegister(this, 0, null));
 		}
 
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// 注册页 (请求码 101) 选择的国家区号
+		if (requestCode == 101 && resultCode == 20 && data != null) {
+			((TextView) GetLastForm().getLayoutView().findViewById(R.id.area_code_tv)).setText("+" + data.getExtras().getString("code"));
+		}
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	public boolean isBind() { // 是否已绑定

@@ -5,7 +5,7 @@ package com.prinotro.www.bean;
  */
 public class VerfyCodeEntity {
 
-	private String verifycode;
+	private String verifycode = "";
 
 	public String getVerifycode() {
 		return verifycode;

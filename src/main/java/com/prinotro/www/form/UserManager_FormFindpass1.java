@@ -22,6 +22,7 @@ import com.galverex.mytools.utils.TcLog;
 import com.prinotro.www.ActivityBase;
 import com.prinotro.www.IformBase;
 import com.prinotro.www.R;
+import com.prinotro.www.bean.VerfyCodeEntity;
 import com.prinotro.www.act.UserManagerActivity;
 import com.prinotro.www.view.VerificationCodePopupWindow;
 
@@ -145,6 +146,9 @@ public class UserManager_FormFindpass1 extends IformBase implements  Verificatio
 					Context mcontext = mainActivity.getBaseContext();
 					mainActivity.showToast(
 							mcontext.getString(R.string.str_psw_send_success));
+					// 短信已发出: 在下一页输入验证码和新密码
+					((UserManagerActivity) mainActivity).setPhoneNumber(edittext_account.getText().toString());
+					((UserManagerActivity) mainActivity).showFormLayer(new UserManager_FormFindpass2(mainActivity, 2, formMain, new VerfyCodeEntity()));
 				}					
 				return;
 

@@ -37,9 +37,38 @@ public class AppRun {
 	public final CloudServer server;
 	private final OkHttpClient http = new OkHttpClient();
 
+	private static final StringBuffer serverOutput = new StringBuffer();
+
 	public AppRun() throws IOException {
+		if (!(System.out instanceof Tee)) {
+			System.setOut(new Tee(System.out));
+		}
 		server = CloudServer.start(0);
 		Constants.SERVER_ADDRESS = server.getAddress();
+	}
+
+	/** Standard output, also kept so a run can read what the server stand-in printed. */
+	private static final class Tee extends java.io.PrintStream {
+		Tee(java.io.PrintStream out) {
+			super(out, true);
+		}
+
+		@Override
+		public void write(byte[] buf, int off, int len) {
+			super.write(buf, off, len);
+			serverOutput.append(new String(buf, off, len));
+		}
+	}
+
+	/** The last verify code the server sent to the phone by SMS. */
+	public static String smsCode(String phone) {
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("SMS to " + phone + ":.*verify code is (\\d+)")
+				.matcher(serverOutput);
+		String code = null;
+		while (m.find()) {
+			code = m.group(1);
+		}
+		return code;
 	}
 
 	public static PrinoTroApp app() {
@@ -118,6 +147,33 @@ public class AppRun {
 				collect(((ViewGroup) v).getChildAt(i), out);
 			}
 		}
+	}
+
+	/** Types into the field, as a user would. */
+	public static void type(Activity screen, int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
+	}
+
+	/** Clicks the view, as a user would, and lets the main thread run. */
+	public static void click(Activity screen, int id) {
+		screen.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits until the app shows this toast. */
+	public static void waitForToast(final String text) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return text.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+	/** A user registered on the server by another phone; returns the user id of a login. */
+	public String registerUser(String phone, String pwd) throws IOException {
+		post("/user/regist.gz", "phone", phone, "pwd", pwd, "userName", "Ann", "userSex", "1", "birth", "2015-03-04");
+		return post("/user/login.gz", "phone", phone, "pwd", pwd).replaceAll(".*\"userid\":\"(\\d+)\".*", "$1");
 	}
 
 	/** A call to the server as another client would make it; returns the body, or the status and body. */
