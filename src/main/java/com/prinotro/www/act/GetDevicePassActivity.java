@@ -81,6 +81,7 @@ public class GetDevicePassActivity extends Activity implements View.OnClickListe
 			// Requires a logged-in session: getLoginResult must be non-null.
 			params.add("userid", PrinoTroApp.getInstance().getLoginResult().getUserid());
 			params.add("watchId", "" + watchId);
+			params.add("pwdnew", edittext_find_device_password.getText().toString());
 			params.add("token", "");
 			
 			Log.d("wangyiming", "TwitterRestClient.post");

@@ -429,7 +429,17 @@ public class FragmentDevices extends Fragment  implements  AddDevicePopupWindow.
 
 			myIntent.putExtras(bundle);
 
-			startActivity(myIntent);
+			startActivityForResult(myIntent, REQUEST_SCAN);
+		}
+	}
+
+	private static final int REQUEST_SCAN = 1;
+
+	// 扫描到的手表编号和输入的一样去检查
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == REQUEST_SCAN && resultCode == android.app.Activity.RESULT_OK && data != null) {
+			DoRequestCheckwatch(data.getStringExtra("result"), null);
 		}
 	}
 	

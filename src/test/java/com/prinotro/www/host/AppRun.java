@@ -77,7 +77,9 @@ public class AppRun {
 
 	/** Starts a screen from an Intent, as Android would, and shows it. */
 	public static <T extends Activity> T start(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().get();
+		T screen = Robolectric.buildActivity(type, intent).setup().get();
+		current = screen;
+		return screen;
 	}
 
 	/** Lets the main thread run for the given time. */
@@ -95,6 +97,26 @@ public class AppRun {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+	}
+
+	/** The screen a run started last. */
+	public static Activity current;
+
+	/** Waits until the app starts a screen; returns its intent. */
+	public static Intent waitForNextIntent() throws Exception {
+		final Intent[] next = new Intent[1];
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;
+			}
+		});
+		return next[0];
+	}
+
+	/** Whether the server stand-in printed this. */
+	public static boolean serverSaid(String text) {
+		return serverOutput.indexOf(text) >= 0;
 	}
 
 	/** The screen the app started last, started as Android would; null if none. */
