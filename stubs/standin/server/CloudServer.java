@@ -166,7 +166,7 @@ public class CloudServer {
 	}
 
 	/** "yyyy-MM-dd HH:mm:ss", or "today HH:mm:ss" for the run's own day, local time. */
-	static long parseTime(String text) {
+	public static long parseTime(String text) {
 		String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 		try {
 			return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(text.replace("today", day)).getTime() / 1000;
@@ -646,7 +646,8 @@ public class CloudServer {
 					day.add(0, fix);
 				}
 			}
-			return json(day);
+			// a day without fixes answers null, which the app reads as "no data"
+			return day.isEmpty() ? "null" : json(day);
 		}
 		if (path.equals("setWifiMark.gz")) {
 			Map<String, String> mark = new LinkedHashMap<String, String>(p);

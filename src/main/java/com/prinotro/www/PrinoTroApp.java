@@ -9,12 +9,12 @@ import android.os.Bundle;
 import android.widget.ImageView;
 
 import com.galverex.mytools.db.SQLiteTools;
+import com.galverex.mytools.utils.GeocodingLanUtils;
 import com.prinotro.www.bean.LoginEntity;
 import com.prinotro.www.bean.WatchListEntity;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * 应用程序: 登录状态, 设置参数, 本地数据库, 打开的界面, 手机的上一个位置
@@ -29,8 +29,9 @@ public class PrinoTroApp extends Application {
 	private LoginEntity loginResult = null;
 	private SQLiteTools sqliteTools = null;
 	private final List<Activity> activityList = new ArrayList<Activity>();
-	private Double preLatitude = null;
-	private Double preLongitude = null;
+	// 手机的上一个位置; 还没有定位时为 0 (地图界面据此判断)
+	private Double preLatitude = 0.0;
+	private Double preLongitude = 0.0;
 	private WatchListEntity defaultWatch = null;	// 当前选中的手表
 
 	public static PrinoTroApp getInstance() {
@@ -169,9 +170,20 @@ public class PrinoTroApp extends Application {
 		preLongitude = longitude;
 	}
 
-	// 手机所在国家代码 (请求参数 lan)
+	/**
+	 * 手机的语言地区代码 (请求参数 lan), 数字形式: 2052 简体中文, 1028 繁体中文, 1043 荷兰语, 1031 德语,
+	 * 1036 法语, 其它 1033 英语
+	 */
 	public String getCountryCode() {
-		return Locale.getDefault().getCountry();
+		String lan = GeocodingLanUtils.GetLanFromLocale(this);
+		String[][] codes = { { "zh-CN", "2052" }, { "zh-TW", "1028" }, { "nl_NL", "1043" }, { "de_DE", "1031" },
+				{ "fr-FR", "1036" } };
+		for (String[] code : codes) {
+			if (code[0].equals(lan)) {
+				return code[1];
+			}
+		}
+		return "1033";
 	}
 
 	// 关闭所有打开的界面
