@@ -256,6 +256,16 @@ public class CloudServer {
 		}
 	}
 
+	/** What the user's app last sent by setdevidentity (identity, devtype, lan, onoff), for a run to read. */
+	public synchronized Map<String, String> pushRegistration(String phone) {
+		return new HashMap<String, String>(usersByPhone.get(phone).push);
+	}
+
+	/** The position and Wi-Fi list the user's phone last shared, for a run to read. */
+	public synchronized Map<String, String> sharedLocation(String phone) {
+		return new HashMap<String, String>(usersByPhone.get(phone).sharedLocation);
+	}
+
 	/** The versionCode update.js offers. */
 	public synchronized void setAppVersion(int version) {
 		appVersion = version;

@@ -62,6 +62,7 @@ import com.prinotro.www.slidemenu.FragmentDevices;
 import com.prinotro.www.slidemenu.FragmentHelps;
 import com.prinotro.www.slidemenu.FragmentMessage;
 import com.prinotro.www.slidemenu.FragmentSettings;
+import com.prinotro.www.service.ShareLocationService;
 import com.prinotro.www.slidemenu.LeftSlidingMenuFragment;
 import com.prinotro.www.slidemenu.RightSlidingMenuFragment;
 import com.prinotro.www.view.SelectPicPopupWindow;
@@ -193,6 +194,8 @@ public class SlideMenuMain extends BaseSlideMenuActivity implements SlideMenu.On
 		iFilter.addAction("download.apk.file.sucess.action");
 		mReceiver = new SDKReceiver();
 		registerReceiver(mReceiver, iFilter);
+		// 位置分享和软件下载的服务
+		startService(new Intent(this, ShareLocationService.class));
 		
 		instance = SlideMenuMain.this;
 		mShareHeadSetup = getSharedPreferences("perference_head",Context.MODE_PRIVATE);
