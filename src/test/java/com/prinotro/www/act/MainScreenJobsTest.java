@@ -28,6 +28,7 @@ import com.aretha.slidemenu.SlideMenu;
 import com.prinotro.www.R;
 import com.prinotro.www.host.AppRun;
 import com.prinotro.www.service.ShareLocationService;
+import com.tencent.android.tpush.XGPushBaseReceiver;
 
 import org.junit.After;
 import org.junit.Before;
@@ -257,5 +258,34 @@ public class MainScreenJobsTest {
 		WatchJobsTest.waitForRows(main, R.id.mylistview, 1);
 		AppRun.click(main, R.id.button_right);
 		assertTrue(AccountJobsTest.popup().getContentView().findViewById(R.id.imageview_qr) != null);
+	}
+
+	@Test
+	public void theXgReceiverStoresShownNotificationsAndSkipsTheClosedOlderMainScreen() throws Exception {
+		AccountJobsTest.logIn(AccountJobsTest.loginForm(), PHONE, "secret1");
+		assertTrue(MainActivity.getInstance() == null);
+		Context app = AppRun.app();
+		app.sendBroadcast(new Intent(XGPushBaseReceiver.ACTION_REGISTER_RESULT).setPackage(app.getPackageName())
+				.putExtra(XGPushBaseReceiver.EXTRA_TOKEN, "xg-token-1"));
+		AppRun.idle(0);
+		assertEquals("Push service registered", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		app.sendBroadcast(new Intent(XGPushBaseReceiver.ACTION_TEXT_MESSAGE).setPackage(app.getPackageName())
+				.putExtra(XGPushBaseReceiver.EXTRA_CONTENT, "{\"type\":\"0\"}"));
+		app.sendBroadcast(new Intent(XGPushBaseReceiver.ACTION_NOTIFICATION_CLICKED).setPackage(app.getPackageName())
+				.putExtra(XGPushBaseReceiver.EXTRA_TITLE, "Watch").putExtra(XGPushBaseReceiver.EXTRA_CONTENT, "SOS"));
+		app.sendBroadcast(new Intent(XGPushBaseReceiver.ACTION_NOTIFICATION_SHOWED).setPackage(app.getPackageName())
+				.putExtra(XGPushBaseReceiver.EXTRA_MSG_ID, 7L).putExtra(XGPushBaseReceiver.EXTRA_TITLE, "Watch")
+				.putExtra(XGPushBaseReceiver.EXTRA_CONTENT, "SOS call"));
+		AppRun.idle(100);
+		// with the older main screen closed, nothing is uploaded or listed
+		assertFalse(run.server.pushRegistration(PHONE).containsKey("identity"));
+		assertEquals(0, AppRun.app().getSqliteTools().queryMessageEntity().size());
+		android.database.Cursor shown = android.database.sqlite.SQLiteDatabase.openDatabase(
+				app.getDatabasePath("xg_notification.db").getPath(), null, 0)
+				.rawQuery("select msg_id, title, content from notification", null);
+		assertTrue(shown.moveToFirst());
+		assertEquals(7, shown.getLong(0));
+		assertEquals("SOS call", shown.getString(2));
+		shown.close();
 	}
 }
