@@ -7,9 +7,9 @@ import android.view.View;
 import com.aretha.slidemenu.SlideMenu;
 
 /**
- * 侧滑菜单界面的基类: 依次交给 setSlideRole 的布局是左边菜单, 右边菜单和内容
+ * 侧滑菜单界面的基类: 依次交给 setSlideRole 的布局是左边菜单, 右边菜单和内容; 子类 (SlideMenuMain) 是各页面的主界面
  */
-public class BaseSlideMenuActivity extends FragmentActivity {
+public abstract class BaseSlideMenuActivity extends FragmentActivity implements MainScreen {
 
 	private SlideMenu mSlideMenu;
 	private int mRoleCount = 0;

@@ -44,7 +44,8 @@ abstract class DeviceMapBase extends ActivityBase implements MapPopupWindow.OnMa
 		mapView = createMapView();
 		setContentView(mapView);
 		obj = (WatchListEntity) getIntent().getSerializableExtra("NORMAL_OBJ");
-		DeviceGetGpsDataEntity[] day = SlideMenuMain.getInstance() != null ? SlideMenuMain.getInstance().getGpsData() : null;
+		DeviceGetGpsDataEntity[] day = SlideMenuMain.getInstance() != null ? SlideMenuMain.getInstance().getGpsData()
+				: MainActivity.getInstance() != null ? MainActivity.getInstance().getGpsData() : null;
 		if (day != null) {
 			fixes.addAll(Arrays.asList(day));
 		}

@@ -52,7 +52,9 @@ import com.prinotro.www.bean.VersionInfoEntity;
 import com.prinotro.www.bean.WatchListEntity;
 import com.prinotro.www.bean.XGPushEntity_Content;
 import com.prinotro.www.bean.XGPushEntity_Content_PushMsg;
+import com.prinotro.www.slidemenu.FragmentAbout;
 import com.prinotro.www.slidemenu.FragmentDevices;
+import com.prinotro.www.slidemenu.FragmentHelps;
 import com.prinotro.www.slidemenu.FragmentMessage;
 import com.prinotro.www.slidemenu.FragmentSettings;
 import com.prinotro.www.slidemenu.LeftSlidingMenuFragment;
@@ -87,7 +89,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
  * 主Activity
  */
 public class MainActivity extends SlidingFragmentActivity implements
-        View.OnClickListener {
+        View.OnClickListener, MainScreen {
 	private static String tag = MainActivity.class.getSimpleName();
 	private static MainActivity instance = null;
 	protected SlidingMenu leftRightSlidingMenu;
@@ -566,6 +568,8 @@ public class MainActivity extends SlidingFragmentActivity implements
 		ivTitleBtnRight.setOnClickListener(this);
 
 		ivTitleName = (TextView) this.findViewById(R.id.ivTitleName);
+		// 消息页和左侧菜单使用的删除全部消息按钮
+		SlideMenuMain.del_msg_btn = (ImageButton) this.findViewById(R.id.del_msg_btn);
 	}
 
 	private void initLeftRightSlidingMenu() {
@@ -631,6 +635,23 @@ public class MainActivity extends SlidingFragmentActivity implements
 	
 	public Fragment getRightFrag(){
 		return rightFrag;
+	}
+
+	/** 左侧菜单选择的页面: 0 手表, 1 消息, 3 设置, 4 帮助, 5 关于 */
+	public void switchFragment(View view, int index, String title) {
+		Fragment page;
+		if (index == 1) {
+			page = fragmengMessage = new FragmentMessage();
+		} else if (index == 3) {
+			page = framengSetting = new FragmentSettings();
+		} else if (index == 4) {
+			page = framengHelps = new FragmentHelps();
+		} else if (index == 5) {
+			page = framengAbout = new FragmentAbout();
+		} else {
+			page = fragmentMyDevice = new FragmentDevices();
+		}
+		switchContent(page, title);
 	}
 
 	public void switchContent(Fragment fragment, String title) {

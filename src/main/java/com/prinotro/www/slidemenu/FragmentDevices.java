@@ -30,6 +30,7 @@ import com.prinotro.www.PrinoTroApp;
 import com.prinotro.www.act.DeviceInfoEditActivity;
 import com.prinotro.www.act.DeviceMapActivity;
 import com.prinotro.www.act.DeviceMapActivity_G;
+import com.prinotro.www.act.MainScreen;
 import com.prinotro.www.act.SlideMenuMain;
 import com.prinotro.www.bean.AddWatchEntity;
 import com.prinotro.www.bean.CheckWatchEntity;
@@ -185,7 +186,7 @@ public class FragmentDevices extends Fragment  implements  AddDevicePopupWindow.
 					@Override
 					public void onStart() {
 						// called before request is started
-						((SlideMenuMain) getActivity()).startProgressDialog("");
+						((MainScreen) getActivity()).startProgressDialog("");
 
 					}
 
@@ -202,7 +203,7 @@ public class FragmentDevices extends Fragment  implements  AddDevicePopupWindow.
 							} catch (net.arnx.jsonic.JSONException e) {
 								e.printStackTrace();
 							}
-							((SlideMenuMain) getActivity())
+							((MainScreen) getActivity())
 									.setGpsData(result);
 
 							 
@@ -258,8 +259,8 @@ public class FragmentDevices extends Fragment  implements  AddDevicePopupWindow.
 						// The fragment may be detached by the time the response arrives.
 						// getActivity() is then null, so the dialog is only closed when it returns
 						// an activity.
-						if((SlideMenuMain) getActivity() != null ){
-							((SlideMenuMain) getActivity()).stopProgressDialog();
+						if((MainScreen) getActivity() != null ){
+							((MainScreen) getActivity()).stopProgressDialog();
 						}
 						
 					}
@@ -275,7 +276,7 @@ public class FragmentDevices extends Fragment  implements  AddDevicePopupWindow.
 	 * the array is null, it returns and the old rows and hint state stay as they are.
 	 */
 	public void updateDeviceList() {
-		SlideMenuMain mainAct = (SlideMenuMain) getActivity();
+		MainScreen mainAct = (MainScreen) getActivity();
 		if (mainAct == null) {
 			TcLog.d("FragmentDevices", "updateDeviceList mainAct == null");
 			return;
@@ -463,7 +464,7 @@ public class FragmentDevices extends Fragment  implements  AddDevicePopupWindow.
 				new TextHttpResponseHandler() {
 					@Override
 					public void onStart() {
-						((SlideMenuMain) getActivity())
+						((MainScreen) getActivity())
 								.startProgressDialog("");
 						Log.d("watchdbg",
 								"DoRequestCheckwatch onStart");
@@ -569,8 +570,8 @@ public class FragmentDevices extends Fragment  implements  AddDevicePopupWindow.
 						Log.d("watchdbg",
 								"DoRequestCheckwatch  onFinish");
 						
-						if((SlideMenuMain) getActivity() != null){
-							((SlideMenuMain) getActivity())
+						if((MainScreen) getActivity() != null){
+							((MainScreen) getActivity())
 									.stopProgressDialog();
 						}						
 					}
@@ -600,7 +601,7 @@ public class FragmentDevices extends Fragment  implements  AddDevicePopupWindow.
 				new TextHttpResponseHandler() {
 					@Override
 					public void onStart() {
-						((SlideMenuMain) getActivity())
+						((MainScreen) getActivity())
 								.startProgressDialog("");
 						Log.d("watchdbg",
 								"DoRequestCheckwatch  onStart");
@@ -645,8 +646,8 @@ public class FragmentDevices extends Fragment  implements  AddDevicePopupWindow.
 
 								// Passing false to DoRequestGetwatchList keeps the row already
 								// added above until the refreshed list replaces it.
-								if((SlideMenuMain) getActivity() != null){
-									((SlideMenuMain) getActivity())
+								if((MainScreen) getActivity() != null){
+									((MainScreen) getActivity())
 											.DoRequestGetwatchList(false);
 								}
 							}
@@ -673,8 +674,8 @@ public class FragmentDevices extends Fragment  implements  AddDevicePopupWindow.
 					public void onFinish() {
 						Log.d("watchdbg",
 								"DoRequestCheckwatch  onFinish");
-						if((SlideMenuMain) getActivity() != null){
-							((SlideMenuMain) getActivity())
+						if((MainScreen) getActivity() != null){
+							((MainScreen) getActivity())
 									.stopProgressDialog();
 						}
 					}

@@ -20,6 +20,7 @@ import com.galverex.mytools.utils.TcLog;
 import com.prinotro.www.R;
 import com.prinotro.www.PrinoTroApp;
 import com.prinotro.www.act.MessageDetailsActivity;
+import com.prinotro.www.act.MainScreen;
 import com.prinotro.www.act.SlideMenuMain;
 import com.prinotro.www.bean.XGPushEntity_Content_PushMsg;
 import com.prinotro.www.item.MainActivity_FormMessage_Item;
@@ -87,7 +88,7 @@ public class FragmentMessage extends Fragment
 	{
 		Log.d("wpdebug", "FragmentMessage loadData");
 
-		SlideMenuMain mainAct = (SlideMenuMain) getActivity();
+		MainScreen mainAct = (MainScreen) getActivity();
 
 		if (mainAct == null) {
 			TcLog.d("FragmentMessage", "loadData mainAct == null");
@@ -147,7 +148,7 @@ public class FragmentMessage extends Fragment
 	{
 		Log.d("wpdebug", "FragmentMessage loadData");
 
-		SlideMenuMain mainAct = (SlideMenuMain) getActivity();
+		MainScreen mainAct = (MainScreen) getActivity();
 
 		if (mainAct == null) {
 			TcLog.d("FragmentMessage", "loadData mainAct == null");

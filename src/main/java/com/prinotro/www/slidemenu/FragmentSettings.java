@@ -26,6 +26,7 @@ import com.prinotro.www.R;
 import com.prinotro.www.PrinoTroApp;
 import com.prinotro.www.act.ModifyUserPassActivity;
 import com.prinotro.www.act.OfflineMapBaidu;
+import com.prinotro.www.act.MainScreen;
 import com.prinotro.www.act.SlideMenuMain;
 import com.prinotro.www.act.UserManagerActivity;
 
@@ -131,7 +132,7 @@ public class FragmentSettings extends Fragment
 		updateManWamanFlag(man_woman);
 		updateMapFlag(baidu_google);
 		// load the head image
-		if((SlideMenuMain)getActivity()==null)
+		if((MainScreen)getActivity()==null)
 		{
 			TcLog.d(tag, "((MainActivity)getActivity()) == null");
 		}
@@ -147,7 +148,7 @@ public class FragmentSettings extends Fragment
 		{
 			// The head image path is looked up by the user name stored in SetupInfo, not by the
 			// name shown in edittext_name.
-			String imgUrl = ((SlideMenuMain)getActivity()).getLocalHeadImg(PrinoTroApp.getInstance().getSetupInfo().getUserName());
+			String imgUrl = ((MainScreen)getActivity()).getLocalHeadImg(PrinoTroApp.getInstance().getSetupInfo().getUserName());
 			updateHeadImage(imgUrl);
 		}
 		
@@ -168,7 +169,7 @@ public class FragmentSettings extends Fragment
 			   switch (v.getId())
 			   {
 			   case R.id.imageview_photo:
-				   	((SlideMenuMain)getActivity()).showPicSelDialog(v,null);
+				   	((MainScreen)getActivity()).showPicSelDialog(v,null);
 				    break;
 			   case R.id.button_modifypass:
 				   	gotoModifyDevicePassAct();
@@ -363,7 +364,7 @@ public class FragmentSettings extends Fragment
 			TwitterRestClient.post(Constants.SERVER_ADDRESS+"/user/edit.gz", "", "", params, new TextHttpResponseHandler() {
                 @Override
                 public void onStart() {
-                	((SlideMenuMain)getActivity()).startProgressDialog("");
+                	((MainScreen)getActivity()).startProgressDialog("");
                 }
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, String responseString) {
@@ -407,9 +408,9 @@ public class FragmentSettings extends Fragment
                 {
                     // The fragment may already be detached when the request finishes, so
                     // getActivity() is checked before the progress dialog is closed.
-                    if(((SlideMenuMain)getActivity())!=null)
+                    if(((MainScreen)getActivity())!=null)
                     {
-                    	((SlideMenuMain)getActivity()).stopProgressDialog();
+                    	((MainScreen)getActivity()).stopProgressDialog();
                     }
                     
                 }
@@ -455,7 +456,7 @@ public class FragmentSettings extends Fragment
 				TwitterRestClient.post(Constants.SERVER_ADDRESS+"/user/logout.gz", "", "", params, new TextHttpResponseHandler() {
 		                @Override
 		                public void onStart() {
-		                	((SlideMenuMain)getActivity()).startProgressDialog("");
+		                	((MainScreen)getActivity()).startProgressDialog("");
 		                }
 		                @Override
 		                public void onSuccess(int statusCode, Header[] headers, String responseString) {
@@ -492,9 +493,9 @@ public class FragmentSettings extends Fragment
 		                public void  onFinish()
 		                {
 		                    TcLog.d("test onFinish", "");
-		                    if(((SlideMenuMain)getActivity())!=null)
+		                    if(((MainScreen)getActivity())!=null)
 		                    {
-		                    	((SlideMenuMain)getActivity()).stopProgressDialog();
+		                    	((MainScreen)getActivity()).stopProgressDialog();
 		                    }
 		                    
 		                }

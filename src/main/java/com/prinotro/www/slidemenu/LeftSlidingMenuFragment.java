@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.prinotro.www.R;
 import com.prinotro.www.PrinoTroApp;
+import com.prinotro.www.act.MainScreen;
 import com.prinotro.www.act.SlideMenuMain;
 
 /***
@@ -73,9 +74,9 @@ public class LeftSlidingMenuFragment extends Fragment implements View.OnClickLis
 		
 		// The avatar and nick name are filled only when the fragment is attached and setup info
 		// exists; otherwise the layout defaults stay.
-		if ((SlideMenuMain)getActivity() != null) {
+		if ((MainScreen)getActivity() != null) {
 			if (PrinoTroApp.getInstance().getSetupInfo() != null) {
-				String fileName = ((SlideMenuMain)getActivity()).getLocalHeadImg(PrinoTroApp.getInstance().getSetupInfo().getUserName());
+				String fileName = ((MainScreen)getActivity()).getLocalHeadImg(PrinoTroApp.getInstance().getSetupInfo().getUserName());
 				updateHeadImage(fileName);
 				// Prefixing with "" turns a null user name into the text "null" instead of passing
 				// null to setText.
@@ -198,7 +199,7 @@ public class LeftSlidingMenuFragment extends Fragment implements View.OnClickLis
 		if (getActivity() == null) {
 			return;
 		}
-		((SlideMenuMain) getActivity()).switchFragment(null, fragmentID, title);
+		((MainScreen) getActivity()).switchFragment(null, fragmentID, title);
 	}
 	
 	private void setnickNameTextView(String s) {

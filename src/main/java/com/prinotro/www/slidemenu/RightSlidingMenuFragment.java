@@ -26,6 +26,7 @@ import com.galverex.mytools.utils.TcLog;
 import com.prinotro.www.R;
 import com.prinotro.www.PrinoTroApp;
 import com.prinotro.www.act.DeviceInfoEditActivity;
+import com.prinotro.www.act.MainScreen;
 import com.prinotro.www.act.SlideMenuMain;
 import com.prinotro.www.bean.AddWatchEntity;
 import com.prinotro.www.bean.CheckWatchEntity;
@@ -170,8 +171,8 @@ public class RightSlidingMenuFragment extends Fragment implements AddDevicePopup
 	public void updateDeviceList() {
 		// The list is replaced only when the activity supplies a non-null array; a null array
 		// leaves the old rows.
-		if ((SlideMenuMain)getActivity() != null) {
-			WatchListEntity[] watchList = ((SlideMenuMain)getActivity()).getWatchListEntity(); 
+		if ((MainScreen)getActivity() != null) {
+			WatchListEntity[] watchList = ((MainScreen)getActivity()).getWatchListEntity(); 
 			if (watchList != null) {
 				adapter.clearData();
 				for (int i = 0; i < watchList.length; i++) {
@@ -256,7 +257,7 @@ public class RightSlidingMenuFragment extends Fragment implements AddDevicePopup
 		TwitterRestClient.post(Constants.SERVER_ADDRESS + "/user/delwatch.gz","", "", params, new TextHttpResponseHandler() {
             @Override
             public void onStart() {
-            	((SlideMenuMain)getActivity()).startProgressDialog("");
+            	((MainScreen)getActivity()).startProgressDialog("");
             }
             
 			@Override
@@ -270,8 +271,8 @@ public class RightSlidingMenuFragment extends Fragment implements AddDevicePopup
 						Toast.makeText(getActivity(), getString(R.string.str_delete_device_succ), Toast.LENGTH_SHORT).show();
 						adapter.delItem(obj);
 						adapter.notifyDataSetChanged();
-						if ((SlideMenuMain)getActivity() != null) {
-							((SlideMenuMain)getActivity()).DoRequestGetwatchList(false);
+						if ((MainScreen)getActivity() != null) {
+							((MainScreen)getActivity()).DoRequestGetwatchList(false);
 						}
 					}
 			}
@@ -286,7 +287,7 @@ public class RightSlidingMenuFragment extends Fragment implements AddDevicePopup
 			  @Override
 			  public void onFinish() {
 				   if (getActivity() != null && getActivity() instanceof SlideMenuMain) {
-					   ((SlideMenuMain)getActivity()).stopProgressDialog();
+					   ((MainScreen)getActivity()).stopProgressDialog();
 				   }
 			  }
 		});
@@ -307,7 +308,7 @@ public class RightSlidingMenuFragment extends Fragment implements AddDevicePopup
 		TwitterRestClient.post(url, "", "", params, new TextHttpResponseHandler() {
             @Override
             public void onStart() {
-            	((SlideMenuMain)getActivity()).startProgressDialog("");
+            	((MainScreen)getActivity()).startProgressDialog("");
             }
             
 			@Override
@@ -383,7 +384,7 @@ public class RightSlidingMenuFragment extends Fragment implements AddDevicePopup
 			public void onFinish() {
 				TcLog.d(tag, "test onFinish");
 				if (getActivity() != null && getActivity() instanceof SlideMenuMain) {
-					((SlideMenuMain)getActivity()).stopProgressDialog();
+					((MainScreen)getActivity()).stopProgressDialog();
 				}
 			}
 		});
@@ -405,7 +406,7 @@ public class RightSlidingMenuFragment extends Fragment implements AddDevicePopup
 		TwitterRestClient.post(url, "", "", params, new TextHttpResponseHandler() {
             @Override
             public void onStart() {
-            	((SlideMenuMain)getActivity()).startProgressDialog("");
+            	((MainScreen)getActivity()).startProgressDialog("");
             }
             
 			@Override
@@ -431,8 +432,8 @@ public class RightSlidingMenuFragment extends Fragment implements AddDevicePopup
 						
 						adapter.addItem(obj);
 						adapter.notifyDataSetChanged();
-						if ((SlideMenuMain)getActivity() != null) {
-							((SlideMenuMain)getActivity()).DoRequestGetwatchList(false);
+						if ((MainScreen)getActivity() != null) {
+							((MainScreen)getActivity()).DoRequestGetwatchList(false);
 						}
 					}
 				} 
@@ -455,8 +456,8 @@ public class RightSlidingMenuFragment extends Fragment implements AddDevicePopup
 			  
 			@Override
 			public void onFinish() {
-				if ((SlideMenuMain)getActivity() != null) {
-					((SlideMenuMain)getActivity()).stopProgressDialog();
+				if ((MainScreen)getActivity() != null) {
+					((MainScreen)getActivity()).stopProgressDialog();
 				}
 			}
 		});

@@ -46,7 +46,7 @@ public class AccountJobsTest {
 
 	@After
 	public void tearDown() {
-		run.server.stop();
+		run.stop();
 	}
 
 	/** The login form as Appstart and the guide open it. */

@@ -61,7 +61,7 @@ public class MainScreenJobsTest {
 
 	@After
 	public void tearDown() {
-		run.server.stop();
+		run.stop();
 		System.clearProperty("http.proxyHost");
 		System.clearProperty("http.proxyPort");
 	}

@@ -70,7 +70,7 @@ public class MapJobsTest {
 
 	@After
 	public void tearDown() {
-		run.server.stop();
+		run.stop();
 	}
 
 	private static String fixTime(String time) {

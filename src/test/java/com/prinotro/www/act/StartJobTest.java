@@ -30,7 +30,7 @@ public class StartJobTest {
 
 	@After
 	public void tearDown() {
-		run.server.stop();
+		run.stop();
 	}
 
 	private static Activity launch() {

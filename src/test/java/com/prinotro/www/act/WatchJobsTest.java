@@ -48,7 +48,7 @@ public class WatchJobsTest {
 
 	@After
 	public void tearDown() {
-		run.server.stop();
+		run.stop();
 		System.clearProperty("http.proxyHost");
 		System.clearProperty("http.proxyPort");
 	}

@@ -75,11 +75,29 @@ public class AppRun {
 		return (PrinoTroApp) RuntimeEnvironment.getApplication();
 	}
 
+	private static final List<org.robolectric.android.controller.ActivityController<?>> started =
+			new ArrayList<org.robolectric.android.controller.ActivityController<?>>();
+
 	/** Starts a screen from an Intent, as Android would, and shows it. */
 	public static <T extends Activity> T start(Class<T> type, Intent intent) {
-		T screen = Robolectric.buildActivity(type, intent).setup().get();
+		org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+		started.add(controller);
+		T screen = controller.setup().get();
 		current = screen;
 		return screen;
+	}
+
+	/** Ends the run as the process would end: every screen destroyed, the server stopped. */
+	public void stop() {
+		for (org.robolectric.android.controller.ActivityController<?> controller : started) {
+			try {
+				controller.pause().stop().destroy();
+			} catch (RuntimeException e) {
+				// a screen that already finished itself
+			}
+		}
+		started.clear();
+		server.stop();
 	}
 
 	/** Lets the main thread run for the given time. */
