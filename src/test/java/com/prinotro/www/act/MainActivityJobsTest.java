@@ -33,8 +33,7 @@ public class MainActivityJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		run = new AppRun();
-		String userid = run.registerUser(PHONE, "secret1");
-		run.post("/user/addwatch.gz", "userid", userid, "watchId", WATCH1, "pwd", "123456");
+		run.userWithWatch(PHONE, "secret1", WATCH1, "123456");
 	}
 
 	@After

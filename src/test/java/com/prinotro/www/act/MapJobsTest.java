@@ -64,8 +64,7 @@ public class MapJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		run = new AppRun();
-		userid = run.registerUser(PHONE, "secret1");
-		run.post("/user/addwatch.gz", "userid", userid, "watchId", WATCH1, "pwd", "123456");
+		userid = run.userWithWatch(PHONE, "secret1", WATCH1, "123456");
 	}
 
 	@After

@@ -122,30 +122,14 @@ public class WatchJobsTest {
 	public void addAWatchByItsCodeAndByTheScanner() throws Exception {
 		SlideMenuMain main = mainScreen();
 		waitForRows(main, R.id.main_qingjing_mylistview, 0);
-		AppRun.click(main, R.id.textview_add_devices_now);
-		((EditText) popup().getContentView().findViewById(R.id.editnumber)).setText(WATCH1);
-		clickInPopup(R.id.button_ok);
-		AppRun.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return popup().getContentView().findViewById(R.id.edittext_password) != null;
-			}
-		});
+		typeWatchCode(main, WATCH1);
 		// nobody owns the watch yet: the popup for a new owner, with the watch's number
 		assertEquals("13900000001", ((TextView) popup().getContentView().findViewById(R.id.editnumber)).getText().toString());
 		((EditText) popup().getContentView().findViewById(R.id.edittext_password)).setText("000000");
 		clickInPopup(R.id.button_ok);
 		AppRun.waitForToast("Could not add the watch");
 
-		AppRun.click(main, R.id.textview_add_devices_now);
-		((EditText) popup().getContentView().findViewById(R.id.editnumber)).setText(WATCH1);
-		clickInPopup(R.id.button_ok);
-		AppRun.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return popup().getContentView().findViewById(R.id.edittext_password) != null;
-			}
-		});
+		typeWatchCode(main, WATCH1);
 		((EditText) popup().getContentView().findViewById(R.id.edittext_password)).setText("123456");
 		clickInPopup(R.id.button_ok);
 		ListView list = waitForRows(main, R.id.main_qingjing_mylistview, 1);
@@ -162,18 +146,30 @@ public class WatchJobsTest {
 		code.setText(WATCH2);
 		((android.view.ViewGroup) code.getParent()).getChildAt(1).performClick();
 		shadowOf(main).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
-		AppRun.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return popup().getContentView().findViewById(R.id.edittext_password) != null;
-			}
-		});
+		waitForBindPopup();
 		// owned by another user: the name and number can't be changed here
 		assertTrue(!popup().getContentView().findViewById(R.id.editnumber).isEnabled());
 		((EditText) popup().getContentView().findViewById(R.id.edittext_password)).setText("654321");
 		clickInPopup(R.id.button_ok);
 		list = waitForRows(main, R.id.mylistview, 2);
 		assertEquals("ID:" + WATCH2 + "\r\nPermission: view only", row(list, 1).get(0));
+	}
+
+	/** "add now", the watch's code typed into the popup, OK; then the bind popup that checkwatch opens. */
+	static void typeWatchCode(SlideMenuMain main, String code) throws Exception {
+		AppRun.click(main, R.id.textview_add_devices_now);
+		((EditText) popup().getContentView().findViewById(R.id.editnumber)).setText(code);
+		clickInPopup(R.id.button_ok);
+		waitForBindPopup();
+	}
+
+	static void waitForBindPopup() throws Exception {
+		AppRun.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return popup().getContentView().findViewById(R.id.edittext_password) != null;
+			}
+		});
 	}
 
 	@Test

@@ -216,6 +216,13 @@ public class AppRun {
 		return post("/user/login.gz", "phone", phone, "pwd", pwd).replaceAll(".*\"userid\":\"(\\d+)\".*", "$1");
 	}
 
+	/** A registered user who has bound the watch; returns the user id. */
+	public String userWithWatch(String phone, String pwd, String watchId, String watchPwd) throws IOException {
+		String userid = registerUser(phone, pwd);
+		post("/user/addwatch.gz", "userid", userid, "watchId", watchId, "pwd", watchPwd);
+		return userid;
+	}
+
 	/** A call to the server as another client would make it; returns the body, or the status and body. */
 	public String post(String path, String... keyValues) throws IOException {
 		FormBody.Builder body = new FormBody.Builder();
