@@ -301,8 +301,9 @@ public class MapJobsTest {
 			handle = m;
 		}
 		Point c = map.getProjection().toScreenLocation(centre);
-		double metresPerPixel = standin.Mercator.worldSize(0) / standin.Mercator.worldSize(map.getMapStatus().zoom)
-				* 156543.03392 / 256 * Math.cos(Math.toRadians(centre.latitude)) * 256;
+		// Web Mercator: 156543 m per pixel at zoom 0 on the equator
+		double metresPerPixel = 156543.03392 * Math.cos(Math.toRadians(centre.latitude))
+				/ Math.pow(2, map.getMapStatus().zoom);
 		map.dragMarker(handle, map.getProjection().fromScreenLocation(new Point(c.x + (int) Math.round(800 / metresPerPixel), c.y)));
 		int radius = overlays(map, Circle.class).get(0).getRadius();
 		assertTrue("radius " + radius, Math.abs(radius - 800) < 20);

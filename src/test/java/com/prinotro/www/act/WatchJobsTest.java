@@ -212,7 +212,7 @@ public class WatchJobsTest {
 	public void watchSettingsReachTheServerAndShowAgain() throws Exception {
 		run.post("/user/addwatch.gz", "userid", userid, "watchId", WATCH1, "pwd", "123456");
 		SlideMenuMain main = mainScreen();
-		DeviceInfoEditActivity screen = settings(main);
+		final DeviceInfoEditActivity screen = settings(main);
 		assertEquals(WATCH1, text(screen, R.id.textview_devicenumber));
 		assertEquals("13900000001", text(screen, R.id.edittext_phone));
 
@@ -237,12 +237,8 @@ public class WatchJobsTest {
 		AppRun.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return screen().findViewById(R.id.version_update).getVisibility() == android.view.View.VISIBLE
-						&& screen().findViewById(R.id.linearlayout_ringmotor_setup).getVisibility() == android.view.View.VISIBLE;
-			}
-
-			DeviceInfoEditActivity screen() {
-				return (DeviceInfoEditActivity) AppRun.current;
+				return screen.findViewById(R.id.version_update).getVisibility() == android.view.View.VISIBLE
+						&& screen.findViewById(R.id.linearlayout_ringmotor_setup).getVisibility() == android.view.View.VISIBLE;
 			}
 		});
 		assertEquals("Watch version: L20_V1.2.0", text(screen, R.id.version_update));

@@ -82,9 +82,7 @@ public class AppRun {
 	public static <T extends Activity> T start(Class<T> type, Intent intent) {
 		org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(type, intent);
 		started.add(controller);
-		T screen = controller.setup().get();
-		current = screen;
-		return screen;
+		return controller.setup().get();
 	}
 
 	/** Ends the run as the process would end: every screen destroyed, the server stopped. */
@@ -116,9 +114,6 @@ public class AppRun {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 	}
-
-	/** The screen a run started last. */
-	public static Activity current;
 
 	/** Waits until the app starts a screen; returns its intent. */
 	public static Intent waitForNextIntent() throws Exception {
