@@ -48,9 +48,6 @@ public class BaiduMap {
 	private MapStatus status = new MapStatus(new LatLng(39.915, 116.404), 12f);
 	private float maxZoom = MAX_ZOOM;
 	private float minZoom = 3f;
-	private int mapType = MAP_TYPE_NORMAL;
-	private boolean myLocationEnabled = false;
-	private MyLocationData myLocationData;
 	private OnMarkerClickListener markerClickListener;
 	private OnMapLoadedCallback mapLoadedCallback;
 	private OnMapStatusChangeListener statusChangeListener;
@@ -61,11 +58,6 @@ public class BaiduMap {
 	}
 
 	public void setMapType(int type) {
-		mapType = type;
-	}
-
-	public int getMapType() {
-		return mapType;
 	}
 
 	public MapStatus getMapStatus() {
@@ -90,16 +82,9 @@ public class BaiduMap {
 	}
 
 	public void setMyLocationEnabled(boolean b) {
-		myLocationEnabled = b;
 	}
 
 	public void setMyLocationData(MyLocationData d) {
-		myLocationData = d;
-	}
-
-	/** The phone's position shown, or null while the location layer is off. */
-	public MyLocationData getLocationData() {
-		return myLocationEnabled ? myLocationData : null;
 	}
 
 	public void setMaxAndMinZoomLevel(float max, float min) {

@@ -24,7 +24,7 @@ import java.util.List;
  * The map of a MapView or SupportMapFragment: holds the markers, circles, polygons and
  * polylines added to it and its camera, answers projections from them, and calls the app's
  * listeners when the camera moves or when a run taps or drags a marker through clickMarker /
- * dragMarker / clickInfoWindow.
+ * dragMarker.
  */
 public class GoogleMap {
 
@@ -69,13 +69,9 @@ public class GoogleMap {
 	private final UiSettings uiSettings = new UiSettings();
 	View view;
 	private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 2f, 0, 0);
-	private int mapType = MAP_TYPE_NORMAL;
 	private int nextMarkerId = 0;
-	private boolean myLocationEnabled = false;
-	private View infoWindow;
 	private InfoWindowAdapter infoWindowAdapter;
 	private OnMarkerClickListener markerClickListener;
-	private OnInfoWindowClickListener infoWindowClickListener;
 	private OnCameraChangeListener cameraChangeListener;
 	private OnMarkerDragListener markerDragListener;
 
@@ -84,11 +80,6 @@ public class GoogleMap {
 	}
 
 	public void setMapType(int t) {
-		mapType = t;
-	}
-
-	public int getMapType() {
-		return mapType;
 	}
 
 	public CameraPosition getCameraPosition() {
@@ -168,10 +159,6 @@ public class GoogleMap {
 		return copy(circles);
 	}
 
-	public List<Polygon> getPolygons() {
-		return copy(polygons);
-	}
-
 	public List<Polyline> getPolylines() {
 		return copy(polylines);
 	}
@@ -185,11 +172,6 @@ public class GoogleMap {
 	}
 
 	public void setMyLocationEnabled(boolean b) {
-		myLocationEnabled = b;
-	}
-
-	public boolean isMyLocationEnabled() {
-		return myLocationEnabled;
 	}
 
 	public void setInfoWindowAdapter(InfoWindowAdapter a) {
@@ -201,7 +183,6 @@ public class GoogleMap {
 	}
 
 	public void setOnInfoWindowClickListener(OnInfoWindowClickListener l) {
-		infoWindowClickListener = l;
 	}
 
 	public void setOnCameraChangeListener(OnCameraChangeListener l) {
@@ -217,25 +198,10 @@ public class GoogleMap {
 		if (markerClickListener != null && markerClickListener.onMarkerClick(m)) {
 			return true;
 		}
-		m.showInfoWindow();
-		if (infoWindowAdapter != null) {
-			infoWindow = infoWindowAdapter.getInfoWindow(m);
-			if (infoWindow == null) {
-				infoWindow = infoWindowAdapter.getInfoContents(m);
-			}
+		if (infoWindowAdapter != null && infoWindowAdapter.getInfoWindow(m) == null) {
+			infoWindowAdapter.getInfoContents(m);
 		}
 		return false;
-	}
-
-	/** The view the app's info window adapter gave for the last tapped marker. */
-	public View getInfoWindow() {
-		return infoWindow;
-	}
-
-	public void clickInfoWindow(Marker m) {
-		if (infoWindowClickListener != null) {
-			infoWindowClickListener.onInfoWindowClick(m);
-		}
 	}
 
 	/** A drag of a draggable marker to a new point, as a user would make it. */

@@ -521,13 +521,12 @@ public class DeviceInfoEditActivity extends ActivityBase implements OnClickListe
             String content = deviceInfoEntity.getContent() + "";
             Log.d("watchlog", "time:" + time);
             Log.d("watchlog", "content:" + content);
-            // The popup defaults to the current date and time. HOUR is the 12-hour field, so a
-            // default taken at 15:00 shows 3.
+            // The popup defaults to the current date and time.
             Calendar calendar2 = Calendar.getInstance();
             int year = calendar2.get(Calendar.YEAR);
             int month = calendar2.get(Calendar.MONTH) + 1;
             int day = calendar2.get(Calendar.DAY_OF_MONTH);
-            int hour = calendar2.get(Calendar.HOUR);
+            int hour = calendar2.get(Calendar.HOUR_OF_DAY);
             int min = calendar2.get(Calendar.MINUTE);
             Log.d("watchlog", "year:" + year + "month:" + month + "day:" + day + "hour:" + hour + "min:" + min);
             // The stored settime is expected to look like "2020-01-02-08-30" or

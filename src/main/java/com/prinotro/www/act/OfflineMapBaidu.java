@@ -28,7 +28,7 @@ public class OfflineMapBaidu extends ActivityBase {
 			}
 		});
 		TextView none = new TextView(this);
-		none.setText("No offline maps downloaded");
+		none.setText(R.string.str_no_offline_map);
 		none.setPadding(24, 24, 24, 24);
 		layout.addView(back);
 		layout.addView(none);

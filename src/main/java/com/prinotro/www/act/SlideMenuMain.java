@@ -1080,6 +1080,7 @@ public class SlideMenuMain extends BaseSlideMenuActivity implements SlideMenu.On
     @ Override
 	protected void onDestroy(){
     	stopTimer();
+    	stopGeTuiRegisterTimer();
     	instance = null;
     	if(mReceiver!=null){
     		unregisterReceiver(mReceiver);

@@ -397,9 +397,6 @@ public class WifiLabelEditActivity extends ActivityBase {
 							// The flag is keyed per watch id, so each watch keeps its own setting.
 							editor.putBoolean(watchid+"wifilabelflag", false);
 							editor.commit();
-							// 本地的 wifi 标签表: 每个热点一条
-							PrinoTroApp.getInstance().getSqliteTools().deleteWifiLabelEntitySSID(wifi1_name);
-							PrinoTroApp.getInstance().getSqliteTools().insertWifiLabelEntity(watchid, wifi1_name, wifi_mark_name, true, null);
 							Toast.makeText(
 									WifiLabelEditActivity.this,
 									getString(R.string.str_wifi_add_label_successful), // 添加Wifi标签成功

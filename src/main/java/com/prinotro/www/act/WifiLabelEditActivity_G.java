@@ -294,9 +294,6 @@ public class WifiLabelEditActivity_G extends ActivityBase implements GooglePlayS
                 	editor.putBoolean(editorWatchId + "wifilabelflag", false);
                 	// commit writes synchronously and blocks until the write finishes.
                 	editor.commit();
-                	// 本地的 wifi 标签表: 每个热点一条
-                	PrinoTroApp.getInstance().getSqliteTools().deleteWifiLabelEntitySSID(wifi1_name);
-                	PrinoTroApp.getInstance().getSqliteTools().insertWifiLabelEntity(editorWatchId, wifi1_name, wifi_mark_name, true, null);
                     Toast.makeText(WifiLabelEditActivity_G.this, getString(R.string.str_wifi_add_label_successful), Toast.LENGTH_SHORT).show();
                 }
             }

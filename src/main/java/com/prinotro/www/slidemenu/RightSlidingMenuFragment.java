@@ -27,7 +27,6 @@ import com.prinotro.www.R;
 import com.prinotro.www.PrinoTroApp;
 import com.prinotro.www.act.DeviceInfoEditActivity;
 import com.prinotro.www.act.MainScreen;
-import com.prinotro.www.act.SlideMenuMain;
 import com.prinotro.www.bean.AddWatchEntity;
 import com.prinotro.www.bean.CheckWatchEntity;
 import com.prinotro.www.bean.WatchListEntity;
@@ -286,7 +285,7 @@ public class RightSlidingMenuFragment extends Fragment implements AddDevicePopup
 			  
 			  @Override
 			  public void onFinish() {
-				   if (getActivity() != null && getActivity() instanceof SlideMenuMain) {
+				   if (getActivity() != null && getActivity() instanceof MainScreen) {
 					   ((MainScreen)getActivity()).stopProgressDialog();
 				   }
 			  }
@@ -383,7 +382,7 @@ public class RightSlidingMenuFragment extends Fragment implements AddDevicePopup
 			@Override
 			public void onFinish() {
 				TcLog.d(tag, "test onFinish");
-				if (getActivity() != null && getActivity() instanceof SlideMenuMain) {
+				if (getActivity() != null && getActivity() instanceof MainScreen) {
 					((MainScreen)getActivity()).stopProgressDialog();
 				}
 			}

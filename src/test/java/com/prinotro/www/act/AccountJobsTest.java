@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -92,6 +93,11 @@ public class AccountJobsTest {
 
 		AppRun.click(form, R.id.imageview_rememberpassword);
 		AppRun.click(form, R.id.imageview_autologin);
+		for (int box : new int[] { R.id.imageview_rememberpassword, R.id.imageview_autologin }) {
+			ImageView view = (ImageView) form.findViewById(box);
+			assertNull(view.getDrawable());
+			assertEquals(R.drawable.btn_check_on, shadowOf(view.getBackground()).getCreatedFromResId());
+		}
 		Intent next = logIn(form, PHONE, "secret1");
 		assertEquals("Logged in", ShadowToast.getTextOfLatestToast());
 		assertEquals(SlideMenuMain.class.getName(), next.getComponent().getClassName());
@@ -181,6 +187,7 @@ public class AccountJobsTest {
 
 		Activity reset = AppRun.waitForNext();
 		assertTrue(reset instanceof ResetPasswordActivity);
+		assertEquals(View.GONE, reset.findViewById(R.id.cannot_get_code_tv).getVisibility());
 		AppRun.click(reset, R.id.reset_pwd_submit);
 		assertEquals("Please enter the verification code", ShadowToast.getTextOfLatestToast());
 		AppRun.type(reset, R.id.code_et, AppRun.smsCode(PHONE));
@@ -225,7 +232,12 @@ public class AccountJobsTest {
 		assertTrue(main.isFinishing());
 		assertNull(AppRun.app().getLoginResult());
 		assertEquals("", AppRun.app().getSetupInfo().getUserName());
-		assertTrue(AppRun.waitForNext() instanceof UserManagerActivity);
+		Activity form = AppRun.waitForNext();
+		assertTrue(form instanceof UserManagerActivity);
+		// the main screen ends as Android ends it; a push-registration period later the form is still up
+		AppRun.destroyFinished();
+		AppRun.idle(61000);
+		assertFalse(form.isFinishing());
 	}
 
 	@Test

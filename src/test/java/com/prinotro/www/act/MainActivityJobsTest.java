@@ -4,9 +4,11 @@ import static com.prinotro.www.act.WatchJobsTest.PHONE;
 import static com.prinotro.www.act.WatchJobsTest.WATCH1;
 import static com.prinotro.www.act.WatchJobsTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +22,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -96,5 +100,13 @@ public class MainActivityJobsTest {
 		AppRun.click(main, R.id.button_save);
 		AppRun.waitForToast("Your details are saved");
 		assertTrue(run.post("/user/login.gz", "phone", PHONE, "pwd", "secret1").contains("\"userName\":\"Cara\""));
+
+		// a watch removed from the right menu, and the progress dialog closed
+		ListView menu = rows(main, R.id.mylistview, 1);
+		menu.getOnItemLongClickListener().onItemLongClick(menu, null, 0, 0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		AppRun.waitForToast("Watch removed");
+		AppRun.idle(0);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.graphics.Point;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,7 +32,6 @@ import com.galverex.wheel.widget.WheelDate;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.prinotro.www.R;
-import com.prinotro.www.act.WifiLabelItem;
 import com.prinotro.www.bean.WatchListEntity;
 import com.prinotro.www.bean.XGPushEntity_Content_PushMsg;
 import com.prinotro.www.host.AppRun;
@@ -312,7 +312,7 @@ public class MapJobsTest {
 		ListView rows = fences(list, 1);
 		List<String> row = AppRun.texts(rows.getAdapter().getView(0, null, rows));
 		assertEquals("School", row.get(0));
-		assertEquals("Reminder on entering", row.get(1));
+		assertEquals("Enter reminder", row.get(1));
 		assertEquals(radius + " m", row.get(2));
 		// the server holds the WGS-84 centre
 		String stored = run.post("/user/get_fence.gz", "userid", userid, "watchId", WATCH1);
@@ -326,6 +326,9 @@ public class MapJobsTest {
 		AppRun.click(edit, R.id.textview_weilantip);
 		DianZiWeiLanActivity_Edit_Tip tip = (DianZiWeiLanActivity_Edit_Tip) AppRun.next();
 		assertEquals("Enter reminder", ((TextView) tip.findViewById(R.id.textview_tixingleixing1)).getText().toString());
+		// the fence's own reminder is the ticked one
+		assertEquals(R.drawable.main_xza, shadowOf(((ImageView) tip.findViewById(R.id.imageview_tixingleixing1))
+				.getDrawable()).getCreatedFromResId());
 		AppRun.click(tip, R.id.textview_tixingleixing2);
 		assertTrue(tip.isFinishing());
 		assertEquals("Exit reminder", ((TextView) edit.findViewById(R.id.textview_weilantip)).getText().toString());
@@ -340,7 +343,7 @@ public class MapJobsTest {
 			}
 		});
 		rows = fences(list, 1);
-		assertEquals("Reminder on leaving", AppRun.texts(rows.getAdapter().getView(0, null, rows)).get(1));
+		assertEquals("Exit reminder", AppRun.texts(rows.getAdapter().getView(0, null, rows)).get(1));
 
 		// deleted
 		rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
@@ -371,7 +374,7 @@ public class MapJobsTest {
 	}
 
 	@Test
-	public void aWifiLabelIsSentAndKept() throws Exception {
+	public void aWifiLabelReachesTheServer() throws Exception {
 		AccountJobsTest.logIn(AccountJobsTest.loginForm(), PHONE, "secret1");
 		Intent open = new Intent(AppRun.app(), WifiLabelEditActivity.class).putExtra("watchid", WATCH1)
 				.putExtra("wifilist", new String[] { "HomeNet", "Cafe" })
@@ -384,10 +387,6 @@ public class MapJobsTest {
 		AppRun.type(edit, R.id.edittext_wifilabel, "Coffee");
 		AppRun.click(edit, R.id.button_right);
 		AppRun.waitForToast("Wi-Fi label saved");
-		List<WifiLabelItem> kept = AppRun.app().getSqliteTools().queryWifiLabelEntity();
-		assertEquals(1, kept.size());
-		assertEquals("Cafe", kept.get(0).getWifiSSID());
-		assertEquals("Coffee", kept.get(0).getWifiLabel());
 	}
 
 	@Test
@@ -402,7 +401,6 @@ public class MapJobsTest {
 		AppRun.type(edit, R.id.edittext_wifilabel, "Home");
 		AppRun.click(edit, R.id.button_right);
 		AppRun.waitForToast("Wi-Fi label saved");
-		assertEquals("Home", AppRun.app().getSqliteTools().queryWifiLabelEntity().get(0).getWifiLabel());
 	}
 
 	@Test

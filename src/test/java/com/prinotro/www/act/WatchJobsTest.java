@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.galverex.wheel.widget.WheelDate;
 import com.prinotro.www.R;
 import com.prinotro.www.host.AppRun;
 import com.zbar.lib.CaptureActivity;
@@ -27,7 +28,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -227,7 +231,16 @@ public class WatchJobsTest {
 		AppRun.click(screen, R.id.button_right);
 		AppRun.waitForToast("Watch settings changed");
 
-		AppRun.click(screen, R.id.button_setupclock);
+		// the alarm opens on the hour of the day, here made 15 by the time zone
+		TimeZone zone = TimeZone.getDefault();
+		int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+		TimeZone.setDefault(new SimpleTimeZone((15 - utcHour) * 3600000, "15h"));
+		try {
+			AppRun.click(screen, R.id.button_setupclock);
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+		assertEquals(" 15:", ((WheelDate) popup().getContentView().findViewById(R.id.wheelmain)).getTime().substring(10, 14));
 		((EditText) popup().getContentView().findViewById(R.id.editname)).setText("School");
 		clickInPopup(R.id.button_ok);
 		AppRun.waitForToast("Alarm set");

@@ -85,6 +85,17 @@ public class AppRun {
 		return controller.setup().get();
 	}
 
+	/** Destroys the screens that finished themselves, as Android does after finish(). */
+	public static void destroyFinished() {
+		for (java.util.Iterator<org.robolectric.android.controller.ActivityController<?>> i = started.iterator(); i.hasNext();) {
+			org.robolectric.android.controller.ActivityController<?> controller = i.next();
+			if (controller.get().isFinishing()) {
+				controller.pause().stop().destroy();
+				i.remove();
+			}
+		}
+	}
+
 	/** Ends the run as the process would end: every screen destroyed, the server stopped. */
 	public void stop() {
 		for (org.robolectric.android.controller.ActivityController<?> controller : started) {

@@ -11,7 +11,6 @@ public class Marker extends MapObject {
 	String title;
 	String snippet;
 	boolean draggable;
-	boolean infoWindowShown = false;
 
 	Marker(String id) {
 		this.id = id;
@@ -30,15 +29,9 @@ public class Marker extends MapObject {
 	}
 
 	public void showInfoWindow() {
-		infoWindowShown = true;
 	}
 
 	public void hideInfoWindow() {
-		infoWindowShown = false;
-	}
-
-	public boolean isInfoWindowShown() {
-		return infoWindowShown;
 	}
 
 	public void setIcon(BitmapDescriptor d) {
