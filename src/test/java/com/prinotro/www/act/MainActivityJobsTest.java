@@ -3,6 +3,7 @@ package com.prinotro.www.act;
 import static com.prinotro.www.act.WatchJobsTest.PHONE;
 import static com.prinotro.www.act.WatchJobsTest.WATCH1;
 import static com.prinotro.www.act.WatchJobsTest.row;
+import static com.prinotro.www.act.WatchJobsTest.waitForRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -45,23 +46,12 @@ public class MainActivityJobsTest {
 		run.stop();
 	}
 
-	private static ListView rows(MainActivity main, int listId, final int count) throws Exception {
-		final ListView list = (ListView) main.findViewById(listId);
-		AppRun.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return list.getAdapter() != null && list.getAdapter().getCount() == count;
-			}
-		});
-		return list;
-	}
-
 	@Test
 	public void itsWatchListMessagesAndSettingsPagesAndItsPushReceiver() throws Exception {
 		run.server.addEvent(WATCH1, "0", "hello", "13911112222");
 		AccountJobsTest.logIn(AccountJobsTest.loginForm(), PHONE, "secret1");
 		MainActivity main = AppRun.start(MainActivity.class, new Intent(AppRun.app(), MainActivity.class));
-		assertEquals("ID:" + WATCH1, row(rows(main, R.id.main_qingjing_mylistview, 1), 0).get(1));
+		assertEquals("ID:" + WATCH1, row(waitForRows(main, R.id.main_qingjing_mylistview, 1), 0).get(1));
 
 		// XG registration reports its token for this screen
 		Context app = AppRun.app();
@@ -78,12 +68,12 @@ public class MainActivityJobsTest {
 		// the message page, with the unread message and one a text push brings
 		AppRun.click(main, R.id.messageLayout);
 		assertEquals("Messages", ((TextView) main.findViewById(R.id.ivTitleName)).getText().toString());
-		rows(main, R.id.main_anfang_mylistview, 1);
+		waitForRows(main, R.id.main_anfang_mylistview, 1);
 		app.sendBroadcast(new Intent(XGPushBaseReceiver.ACTION_TEXT_MESSAGE).setPackage(app.getPackageName())
 				.putExtra(XGPushBaseReceiver.EXTRA_CONTENT,
 						"{\"type\":\"1\",\"pushmsg\":{\"watchId\":\"" + WATCH1 + "\",\"time\":\"09:40\",\"phone\":\"110\",\"msg\":\"1\"}}"));
 		AppRun.idle(0);
-		ListView messages = rows(main, R.id.main_anfang_mylistview, 2);
+		ListView messages = waitForRows(main, R.id.main_anfang_mylistview, 2);
 		assertTrue(row(messages, 0).get(0).contains("Emergency call"));
 
 		// a shown notification, then a click on it, switches back to the messages
@@ -102,7 +92,7 @@ public class MainActivityJobsTest {
 		assertTrue(run.post("/user/login.gz", "phone", PHONE, "pwd", "secret1").contains("\"userName\":\"Cara\""));
 
 		// a watch removed from the right menu, and the progress dialog closed
-		ListView menu = rows(main, R.id.mylistview, 1);
+		ListView menu = waitForRows(main, R.id.mylistview, 1);
 		menu.getOnItemLongClickListener().onItemLongClick(menu, null, 0, 0);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		AppRun.waitForToast("Watch removed");

@@ -65,16 +65,9 @@ public class MainScreenJobsTest {
 		System.clearProperty("http.proxyPort");
 	}
 
-	static ListView messages(final SlideMenuMain main, final int count) throws Exception {
+	static ListView messages(SlideMenuMain main, int count) throws Exception {
 		AppRun.click(main, R.id.messageLayout);
-		final ListView list = (ListView) main.findViewById(R.id.main_anfang_mylistview);
-		AppRun.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return list.getAdapter().getCount() == count;
-			}
-		});
-		return list;
+		return WatchJobsTest.waitForRows(main, R.id.main_anfang_mylistview, count);
 	}
 
 	@Test

@@ -258,15 +258,8 @@ public class MapJobsTest {
 		return list;
 	}
 
-	private static ListView fences(final DianZiWeiLanActivity list, final int count) throws Exception {
-		final ListView view = (ListView) list.findViewById(R.id.mylistview);
-		AppRun.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return view.getAdapter().getCount() == count;
-			}
-		});
-		return view;
+	private static ListView fences(DianZiWeiLanActivity list, int count) throws Exception {
+		return waitForRows(list, R.id.mylistview, count);
 	}
 
 	/** Waits until the screen has closed itself after a save. */

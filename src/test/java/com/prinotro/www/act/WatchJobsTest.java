@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
@@ -62,8 +63,8 @@ public class WatchJobsTest {
 		return AppRun.start(SlideMenuMain.class, AccountJobsTest.logIn(AccountJobsTest.loginForm(), PHONE, "secret1"));
 	}
 
-	static ListView waitForRows(SlideMenuMain main, int listId, final int count) throws Exception {
-		final ListView list = (ListView) main.findViewById(listId);
+	static ListView waitForRows(Activity screen, int listId, final int count) throws Exception {
+		final ListView list = (ListView) screen.findViewById(listId);
 		AppRun.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
