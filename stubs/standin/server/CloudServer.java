@@ -389,7 +389,7 @@ public class CloudServer {
 			v.put("url", "http://www.app-update.example/apk/L20/watch-" + appVersion + ".apk");
 			return json(v);
 		}
-		if (path.endsWith(".apk")) {
+		if (path.endsWith("/watch-" + appVersion + ".apk")) {
 			return "stand-in package, version " + appVersion;
 		}
 		if (path.equals("/maps/api/geocode/json")) {
@@ -451,14 +451,20 @@ public class CloudServer {
 		if (path.equals("resetpwd.gz")) {
 			String phone = need(p, "phone");
 			User user = existingUser(phone);
-			checkCode(phone, p.get("code"), false);
+			checkCode(phone, p.get("code"));
 			user.pwd = need(p, "password");
 			return "OK";
 		}
 		if (path.equals("findpwd.gz")) {
 			String phone = need(p, "phone");
 			User user = existingUser(phone);
-			checkCode(phone, p.get("verifycode"), user.loggedIn);
+			if (p.containsKey("pwd")) {
+				if (!user.pwd.equals(p.get("pwd"))) {
+					throw new Answer(401, "Unauthorized");
+				}
+			} else {
+				checkCode(phone, p.get("verifycode"));
+			}
 			user.pwd = need(p, "newpwd");
 			return "OK";
 		}
@@ -568,10 +574,10 @@ public class CloudServer {
 		return code;
 	}
 
-	/** A code issued by getverfycode is good once; with none issued, a logged-in user needs none. */
-	private void checkCode(String phone, String code, boolean loggedIn) throws Answer {
+	/** A code issued by getverfycode or getLoginPassword is good once. */
+	private void checkCode(String phone, String code) throws Answer {
 		String issued = verifyCodes.get(phone);
-		if (issued == null ? !loggedIn : !issued.equals(code)) {
+		if (issued == null || !issued.equals(code)) {
 			throw new Answer(400, "Verify code error");
 		}
 		verifyCodes.remove(phone);
@@ -639,6 +645,9 @@ public class CloudServer {
 			return "OK";
 		}
 		if (path.equals("editpwd.gz")) {
+			if (p.containsKey("pwdold") && !watch.password.equals(p.get("pwdold"))) {
+				throw new Answer(403, "Password error");
+			}
 			watch.password = need(p, "pwdnew");
 			return "OK";
 		}

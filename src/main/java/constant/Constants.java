@@ -20,7 +20,7 @@ public class Constants {
 /**
  * Download address for update information, kept apart from SERVER_ADDRESS.
  */
-public static final String softupdate_url = "http://www.watchserver.example/apk/L20/update.js";  // 防丢软件下载地址配置
+public static final String softupdate_url = "https://www.watchserver.example/apk/L20/update.js";  // 防丢软件下载地址配置
 	
 	/**
 	 * Kept as a string and not final, so the device type can be changed at run time.

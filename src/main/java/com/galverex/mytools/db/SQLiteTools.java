@@ -83,7 +83,7 @@ public class SQLiteTools
 		Cursor cursor = db.rawQuery(sql, new String[]{
 				String.valueOf(PrinoTroApp.getInstance().getSetupInfo().getUserName()),
 				String.valueOf(watch_id)}); //直接查詢SQL語句。
-		// Returns an empty list when nothing matches; the cursor is never closed here.
+		// Returns an empty list when nothing matches.
 		while (cursor.moveToNext())  //返回到Cursor的下一行。依次返回查询到的多行数据。
 		{
 			// 得到obj对象
@@ -91,13 +91,15 @@ public class SQLiteTools
 			DianZiWeiLanEntity obj = null;
 			try
 			{
-				// A null or unreadable blob leaves obj null, and the next line then throws
-				// NullPointerException.
+				// A null or unreadable blob leaves obj null, and the row is skipped.
 				obj = (DianZiWeiLanEntity) deserializeObject(bytes);
 			}
 			catch (Exception e)
 			{
 				e.printStackTrace();
+			}
+			if (obj == null) {
+				continue;
 			}
 
 			// Keeps the row id on the entity so later modify and delete calls can find this row.
@@ -105,6 +107,7 @@ public class SQLiteTools
 		
 			list.add(obj);
 		}
+		cursor.close();
 		
 		return list;
 	}
@@ -173,9 +176,9 @@ public class SQLiteTools
 			ContentValues cv = new ContentValues();
 			// Example: "hello" becomes "hello #", which ends in '#' and is then seen as read.
 			cv.put("msg_content", obj.getFormatContent()+" #");   //加入#代表已读
-			String whereClause = "msg_content=?"; 
-			String[] whereArgs={obj.getFormatContent()}; 
-			// Every row whose content equals the old text is updated, for any user.
+			String whereClause = "msg_content=? and belongs_id=?"; 
+			String[] whereArgs={obj.getFormatContent(), PrinoTroApp.getInstance().getSetupInfo().getUserName()}; 
+			// Every row of this user whose content equals the old text is updated.
 			db.update("message", cv, whereClause, whereArgs); 
 			Log.d("devuser",obj.getFormatContent()+"   read");
 		}
@@ -190,13 +193,15 @@ public class SQLiteTools
 		Cursor cursor = db.rawQuery(sql, new String[]{
 				String.valueOf(PrinoTroApp.getInstance().getSetupInfo().getUserName()),
 				String.valueOf(obj.getContent())});
-		// Any one matching row counts as a duplicate; the cursor is left open.
+		// Any one matching row counts as a duplicate.
 		while (cursor.moveToNext())
 		{
 			//有信息已经存在，返回true。
+			cursor.close();
 			return true;
 		}
 		//没有相同信息，返回false。
+		cursor.close();
 		return false;
 	}
 	
@@ -226,6 +231,7 @@ public class SQLiteTools
 			obj.setFormatContent(cursor.getString(cursor.getColumnIndex("msg_content")));
 			list.add(obj);
 		}
+		cursor.close();
 		
 		return list;
 		
@@ -323,6 +329,7 @@ public class SQLiteTools
             obj.setChecked(cursor.getString(cursor.getColumnIndex("checked")));
             list.add(obj);
         }
+        cursor.close();
         
         return list;
     }
@@ -340,9 +347,9 @@ public class SQLiteTools
             cv.put("wifi_label", wifi_label);
             cv.put("checked", checked);
             
-            String whereClause = "wifi_ssid=?"; 
-            String[] whereArgs={wifi_ssid}; 
-            // Matches on SSID alone, so the same SSID is updated for every user and watch.
+            String whereClause = "wifi_ssid=? and belongs_id=?"; 
+            String[] whereArgs={wifi_ssid, PrinoTroApp.getInstance().getSetupInfo().getUserName()}; 
+            // Matches on SSID for this user, so the same SSID is updated for each of the user's watches.
             db.update("wifilabel", cv, whereClause, whereArgs); 
     } 
     

@@ -63,6 +63,7 @@ public class HttpTest
 			// way round.
 			Assert.assertEquals(inStream2String(is), "GET_SUCCESS");
 		}
+		client.getConnectionManager().shutdown();
 	}
 
 	public static void testPost() throws Exception
@@ -83,9 +84,8 @@ public class HttpTest
 		parameters.add(new BasicNameValuePair("kilometer","2"));
 		parameters.add(new BasicNameValuePair("city","郑州"));
 		
-		// This constructor uses the library's default charset, not the UTF-8 used in testGet, so
-		// the Chinese values may be encoded differently.
-		HttpEntity entity = new UrlEncodedFormEntity(parameters);
+		// UTF-8, as in testGet, so the Chinese values reach the server unchanged.
+		HttpEntity entity = new UrlEncodedFormEntity(parameters, "UTF-8");
 		
 		post.setEntity(entity);
 		
@@ -98,6 +98,7 @@ public class HttpTest
 			// The POST result is read but never checked.
 			inStream2String(is);
 		}
+		client.getConnectionManager().shutdown();
 	}
 
 	/**

@@ -12,10 +12,10 @@ import com.prinotro.www.PrinoTroApp;
 public class MonthWheelAdapter implements WheelAdapter{
 
 	/** The default min value */
-	private static final int DEFAULT_MIN_VALUE = 0;
+	private static final int DEFAULT_MIN_VALUE = 1;
 
 	/** The default max value */
-	public static final int DEFAULT_MAX_VALUE = 9;
+	public static final int DEFAULT_MAX_VALUE = 12;
 
 	// Values
 	private int minValue;
@@ -31,8 +31,7 @@ public class MonthWheelAdapter implements WheelAdapter{
 	 * Default constructor
 	 */
 	public MonthWheelAdapter() {
-		// With the defaults 0 and 9, getItem(0) would read monthArr[-1] and throw, so callers
-		// should pass a range within 1 to 12.
+		// The twelve months, 1 to 12.
 		this(DEFAULT_MIN_VALUE, DEFAULT_MAX_VALUE);
 	}
 

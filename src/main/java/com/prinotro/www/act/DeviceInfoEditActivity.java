@@ -151,6 +151,7 @@ public class DeviceInfoEditActivity extends ActivityBase implements OnClickListe
         // The firmware version is looked up or fetched only for non-CDMA watches with bind
         // authority "1". initView has already hidden the version views, and they become visible
         // only below or when the fetch returns.
+        watch_version_all = false;
         if ("1".compareTo(bindAuthority) == 0 && !CDMA_checkISCDMA(obj.getWatchId())) {
             int i = 0;
             // Linear search of the shared version cache. When the loop ends without a match, i
@@ -165,6 +166,7 @@ public class DeviceInfoEditActivity extends ActivityBase implements OnClickListe
             // If there is no record, or the record's version is empty, a fetch is scheduled.
             if (!(i >= Constants.watch_Version.length) && !(Constants.watch_Version[i][1].equals(""))) {//检查记录是否有对应手表的固件版本
                 Log.d("watchlog", "watch_Version:" + Constants.watch_Version[i][1]);
+                watch_version_all = Constants.watch_Version[i][1].contains(".pro");
                 if (!WATCHPOWEROFF.equals(Constants.watch_Version[i][1])) { //检查记录的固件版本是否为开机
                     imageview_version_update.setVisibility(View.VISIBLE);
                     version_update.setVisibility(View.VISIBLE);
@@ -531,12 +533,12 @@ public class DeviceInfoEditActivity extends ActivityBase implements OnClickListe
             Log.d("watchlog", "year:" + year + "month:" + month + "day:" + day + "hour:" + hour + "min:" + min);
             // The stored settime is expected to look like "2020-01-02-08-30" or
             // "2020-01-02-08:30". Colons become dashes, and the five parts are year, month, day,
-            // hour and minute, with month counted from 1. Fewer than five parts throws
-            // ArrayIndexOutOfBounds, which the NumberFormatException catch does not handle.
+            // hour and minute, with month counted from 1. With fewer than five parts the
+            // current date and time stay.
             if (time.contains("-")) {
                 time = time.replace(":", "-");
                 String[] temp = time.split("-");
-                if (time.length() >= 5) {
+                if (temp.length >= 5) {
                     try {
                         year = Integer.parseInt(temp[0]);
                         month = Integer.parseInt(temp[1]);
@@ -953,9 +955,12 @@ public class DeviceInfoEditActivity extends ActivityBase implements OnClickListe
                     getImageToView();
                     break;
                 case 69://裁剪图片的回调
-                    final Uri resultUri = UCrop.getOutput(data);
-                    getImageToView(resultUri);
-                    break;
+                    if (resultCode != UCrop.RESULT_ERROR) {
+                        final Uri resultUri = UCrop.getOutput(data);
+                        getImageToView(resultUri);
+                        break;
+                    }
+                    // 裁剪失败: 结果码为 UCrop.RESULT_ERROR, 落到下面的错误分支
                 case UCrop.RESULT_ERROR:
                     final Throwable cropError = UCrop.getError(data);
                     if (cropError != null) {
@@ -1064,14 +1069,17 @@ public class DeviceInfoEditActivity extends ActivityBase implements OnClickListe
         try {
             f.createNewFile();
             FileOutputStream fOut = new FileOutputStream(f);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-            fOut.flush();
-            fOut.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                fOut.flush();
+            } finally {
+                fOut.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            // 写入失败时不返回残缺文件的路径
+            return null;
         }
-        // The path is returned even if writing failed. The stream is closed only on the success
-        // path.
         return f.getAbsolutePath();
     }
 
@@ -1131,9 +1139,8 @@ public class DeviceInfoEditActivity extends ActivityBase implements OnClickListe
                             }
                             // A ".pro" firmware version sets the static watch_version_all flag.
                             // That flag turns off the duplicate-number checks in
-                            // checkListenNumberSameWithOthers and DoRequestEditMywatch. The flag
-                            // is static and is never reset here, so it stays set for later screens
-                            // too.
+                            // checkListenNumberSameWithOthers and DoRequestEditMywatch. onCreate
+                            // sets it anew for each watch.
                             if (version.contains(".pro")) {
                                 watch_version_all = true;
                             }

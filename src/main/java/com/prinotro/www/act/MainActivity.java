@@ -838,7 +838,9 @@ public class MainActivity extends SlidingFragmentActivity implements
 		if (extras != null) {
 			Bitmap photo = extras.getParcelable("data");
 			String imageName = saveMyBitmap(photo);
-			setLocalHeadImg(imageName);
+			if (imageName != null) {
+				setLocalHeadImg(imageName);
+			}
 		}
 
 	}
@@ -856,13 +858,17 @@ public class MainActivity extends SlidingFragmentActivity implements
 		try {
 			f.createNewFile();
 	         FileOutputStream fOut = new FileOutputStream(f);
-	         bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-	         fOut.flush();
-	         fOut.close();
+	         try {
+	        	 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+	        	 fOut.flush();
+	         } finally {
+	        	 fOut.close();
+	         }
       } catch (IOException e) {
 	         e.printStackTrace();
+	         // 写入失败时不返回残缺文件的路径
+	         return null;
 	   	}
-		// The path is returned even if writing failed.
 		return f.getAbsolutePath();
 
 	}
@@ -874,7 +880,9 @@ public class MainActivity extends SlidingFragmentActivity implements
 		// fragments, not a watch.
 		editor.putString(PrinoTroApp.getInstance().getSetupInfo().getUserName(), filePath);
 		editor.commit();
-		((FragmentSettings)framengSetting).updateHeadImage(filePath);
+		if (framengSetting != null) {
+			((FragmentSettings)framengSetting).updateHeadImage(filePath);
+		}
 		((LeftSlidingMenuFragment)leftFrag).updateHeadImage(filePath);
 	}
 

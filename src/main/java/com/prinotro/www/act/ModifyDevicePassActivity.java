@@ -107,7 +107,7 @@ public class ModifyDevicePassActivity extends Activity  implements View.OnClickL
         params.add("userid",  PrinoTroApp.getInstance().getLoginResult().getUserid());
 
         params.add("watchId", "" + watchId);
-        params.add("pwdold", "");
+        params.add("pwdold", edittext_oldpassword.getText().toString());
         params.add("pwdnew", "" + edittext_password.getText().toString());
         params.add("token", "");
 

@@ -61,6 +61,10 @@ public class ModifyUserPassActivity extends ActivityBase implements View.OnClick
     }
 
     public void DoRequestDeviceEditPwd(String watchId) {
+        if(StringUtils.isBlank(edittext_oldpassword.getText().toString())){
+            Toast.makeText(ModifyUserPassActivity.this,getString(R.string.str_input_old_psw),Toast.LENGTH_SHORT).show();
+            return;
+        }
         if(StringUtils.isBlank(edittext_password.getText().toString())){
             Toast.makeText(ModifyUserPassActivity.this,getString(R.string.str_input_new_psw),Toast.LENGTH_SHORT).show();
             return;
@@ -85,7 +89,8 @@ public class ModifyUserPassActivity extends ActivityBase implements View.OnClick
             params.add("phone", UserManager_FormMain.phonenumber);
         }
 
-        params.add("verifycode","111111");
+        // 以当前密码证明身份, 由服务器核对
+        params.add("pwd", edittext_oldpassword.getText().toString());
         params.add("newpwd",edittext_password_1.getText().toString());
         params.add("token", "");
         Log.d("devtrace","phone:"+ PrinoTroApp.getInstance().getSetupInfo().getUserName());

@@ -62,6 +62,14 @@ public class ResetPasswordActivity extends ActivityBase {
 
 
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (time != null) {
+            time.cancel();
+        }
+    }
+
     private void setListeners(){
         button_left.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -154,6 +162,10 @@ public class ResetPasswordActivity extends ActivityBase {
                     stopProgressDialog(ResetPasswordActivity.this);
                     if(statusCode==200&&responseString!=null){
                         Log.d(tag, "responseString Sucess:" + (responseString == null ? "" : responseString));
+                        // 新的验证码已发出: 重新倒计时
+                        cannot_get_code_tv.setVisibility(View.GONE);
+                        countdown_prompt.setVisibility(View.VISIBLE);
+                        time.start();
                     }
                 }
             });

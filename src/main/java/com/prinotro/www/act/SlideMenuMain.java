@@ -16,7 +16,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
@@ -204,6 +203,7 @@ public class SlideMenuMain extends BaseSlideMenuActivity implements SlideMenu.On
 		
 		JPushInterface.init(PrinoTroApp.getInstance());
 		startGeTuiRegisterTimer();
+		startTimer();
 		
 		DoRequestUserUnreadMsg();
 		
@@ -257,7 +257,11 @@ public class SlideMenuMain extends BaseSlideMenuActivity implements SlideMenu.On
     	mCurrentFragment = getMainPage(mFragManager, currentIndex);
     	mFragments[currentIndex] = mCurrentFragment;
     	FragmentTransaction ft = mFragManager.beginTransaction();
-    	ft.add(R.id.container, mCurrentFragment);
+    	if (!mCurrentFragment.isAdded()) {
+    		ft.add(R.id.container, mCurrentFragment, String.valueOf(currentIndex));
+    	} else {
+    		ft.show(mCurrentFragment);
+    	}
     	ft.commit();
     }
     
@@ -452,7 +456,7 @@ public class SlideMenuMain extends BaseSlideMenuActivity implements SlideMenu.On
 				XGPushEntity_Content_PushMsg obj = (XGPushEntity_Content_PushMsg) msg.obj;
 				
 				boolean addToNotifi = true;
-				for (int i = 0; i < messageLocalList.size(); i++) {
+				for (int i = messageLocalList.size() - 1; i >= 0; i--) {
 					XGPushEntity_Content_PushMsg temp = messageLocalList.get(i);
 					if (temp != null) {
 						if (temp.getWatchId().compareTo(obj.getWatchId()) == 0
@@ -971,9 +975,12 @@ public class SlideMenuMain extends BaseSlideMenuActivity implements SlideMenu.On
                 startBigPhotoZoom(data.getData());
                 break;
 		case UCrop.REQUEST_CROP:
-			final Uri resultUri = UCrop.getOutput(data);
-			getImageToView(resultUri);
-			break;
+			if (resultCode != UCrop.RESULT_ERROR) {
+				final Uri resultUri = UCrop.getOutput(data);
+				getImageToView(resultUri);
+				break;
+			}
+			// 裁剪失败: 结果码为 UCrop.RESULT_ERROR, 落到下面的错误分支
         case UCrop.RESULT_ERROR:
             final Throwable cropError = UCrop.getError(data);
             if (cropError != null) {
@@ -1294,7 +1301,7 @@ public class SlideMenuMain extends BaseSlideMenuActivity implements SlideMenu.On
                 });  
     }  
     void softUpdate() {  
-        File apkFile = new File(Environment.getExternalStorageDirectory(), packageName);
+        File apkFile = new File(getExternalFilesDir(null), packageName);
         if (!isSamePackageAndSigner(apkFile)) {
             Log.d("watchdbg", "softUpdate package check failed");
             return;

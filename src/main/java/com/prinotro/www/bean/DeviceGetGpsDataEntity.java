@@ -30,8 +30,8 @@ public class DeviceGetGpsDataEntity implements Serializable,Cloneable{
     private String addr = "";
     
     
-    private Marker marker=null;
-    private com.google.android.gms.maps.model.Marker markerG=null;
+    private transient Marker marker=null;
+    private transient com.google.android.gms.maps.model.Marker markerG=null;
     
 	public int getElectricity() {
 		return electricity;

@@ -194,6 +194,8 @@ public class XGPushEntity_Content_PushMsg implements Serializable {
 		this.formatContent = formatContent;
 	}
 	
+	private String notice = null;
+
 	public String getFormatContent()
 	{
 		return formatContent;
@@ -212,6 +214,10 @@ public class XGPushEntity_Content_PushMsg implements Serializable {
 	    Log.d("devtag", "locale = " + locale);
 		// A null type or msg would throw here, because compareTo is called on the literal with the
 		// field as argument. The default empty strings avoid this.
+		// The system notice's own text, kept from before the first call replaces formatContent.
+		if ("4".equals(getType()) && notice == null) {
+			notice = getFormatContent();
+		}
 		if(locale.equals("zh")) {
 			//电量
 			if("3".compareTo(getType()) == 0)
@@ -222,9 +228,7 @@ public class XGPushEntity_Content_PushMsg implements Serializable {
 			// through this chain without a match. Its text is therefore kept.
 			if("4".compareTo(getType()) == 0)
 			{
-				// The system notice reads formatContent before the assignment at the end replaces
-				// it. Each call for type "4" appends the result of the previous call.
-				info = "系统通知  时间：" + getTime() + "\r\n标题: " + getTitle() + "\r\n内容: " + getFormatContent();
+				info = "系统通知  时间：" + getTime() + "\r\n标题: " + getTitle() + "\r\n内容: " + notice;
 			}
 			else if("5".compareTo(getType()) == 0)
 			{
@@ -272,7 +276,7 @@ public class XGPushEntity_Content_PushMsg implements Serializable {
 			if("4".compareTo(getType()) == 0)
 			{
 				info = "The system notification  time：" + getTime() + "\r\ntitle: " + getTitle() + "\r\ncontent: "
-						+ getFormatContent();
+						+ notice;
 			}
 			else if("5".compareTo(getType()) == 0)
 			{
@@ -301,8 +305,7 @@ public class XGPushEntity_Content_PushMsg implements Serializable {
 					info += "not received";
 			}
 		}
-		// Stored so that getFormatContent afterwards returns this text. A type "4" call then reads
-		// it back.
+		// Stored so that getFormatContent afterwards returns this text.
 		formatContent = info;
 		return formatContent;
 	}

@@ -9,7 +9,6 @@ import android.location.Location;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
 import android.support.v4.content.LocalBroadcastManager;
@@ -44,6 +43,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -104,6 +104,9 @@ public class ShareLocationService extends Service {
         super.onDestroy();
 
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
+        if (mBaiduLocationClient != null) {
+            mBaiduLocationClient.stop();
+        }
         if (mGoogleLocationClient != null) {
             mGoogleLocationClient.disconnect();
             mGoogleLocationClient = null;
@@ -231,9 +234,9 @@ public class ShareLocationService extends Service {
                 sb.append("\nsatellite : ");
                 sb.append(location.getSatelliteNumber());
                 sb.append("\ndirection : ");
+                sb.append(location.getDirection());
                 sb.append("\naddr : ");
                 sb.append(location.getAddrStr());
-                sb.append(location.getDirection());
             } else if (location.getLocType() == BDLocation.TypeNetWorkLocation) {
                 sb.append("\naddr : ");
                 sb.append(location.getAddrStr());
@@ -272,14 +275,14 @@ public class ShareLocationService extends Service {
 
         //纬度
         if (curLatitude >= 0)
-            this.latitude = String.format("%.6f", curLatitude) + "N";
+            this.latitude = String.format(Locale.US, "%.6f", curLatitude) + "N";
         else
-            this.latitude = String.format("%.6f", curLatitude) + "S";
+            this.latitude = String.format(Locale.US, "%.6f", curLatitude) + "S";
         //经度
         if (curLongitude >= 0)
-            this.longitude = String.format("%.6f", curLongitude) + "E";
+            this.longitude = String.format(Locale.US, "%.6f", curLongitude) + "E";
         else
-            this.longitude = String.format("%.6f", curLongitude) + "W";
+            this.longitude = String.format(Locale.US, "%.6f", curLongitude) + "W";
 
         if (this.latitude == null || this.longitude == null) {
             Log.d(tag, "latitude or longtitude is empty");
@@ -312,7 +315,7 @@ public class ShareLocationService extends Service {
                     }
                 }
 
-                if (aryWifi == null) {
+                if (aryWifi.isEmpty()) {
                     Log.d(tag, "wifi > -100 list is empty");
                     return;
                 }
@@ -444,8 +447,12 @@ public class ShareLocationService extends Service {
                 is = response.body().byteStream();
                 if(is != null){
                     try {
-                        //外部存储目录
-                        File file = new File(Environment.getExternalStorageDirectory(), getPackageName());
+                        // 只有成功的应答才是软件包
+                        if (!response.isSuccessful()) {
+                            throw new IOException("HTTP " + response.code());
+                        }
+                        // 本应用在外部存储上的私有目录, 别的应用不能替换
+                        File file = new File(getExternalFilesDir(null), getPackageName());
                         fos = new FileOutputStream(file);
                         while ((len = is.read(buf)) != -1) {
                             fos.write(buf, 0, len);
@@ -459,6 +466,12 @@ public class ShareLocationService extends Service {
                         Intent intent = new Intent();
                         intent.setAction("download.apk.file.fail.action");
                         sendBroadcast(intent);
+                        return;
+                    } finally {
+                        if (fos != null) {
+                            fos.close();
+                        }
+                        response.close();
                     }
                 }
                 Log.d(tag, "onResponse: 软件包下载完成");

@@ -185,9 +185,20 @@ public class AccountJobsTest {
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-		Activity reset = AppRun.waitForNext();
+		final Activity reset = AppRun.waitForNext();
 		assertTrue(reset instanceof ResetPasswordActivity);
 		assertEquals(View.GONE, reset.findViewById(R.id.cannot_get_code_tv).getVisibility());
+		// after the countdown a new code can be asked for, and the countdown starts again
+		AppRun.idle(61000);
+		AppRun.click(reset, R.id.cannot_get_code_tv);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppRun.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return reset.findViewById(R.id.cannot_get_code_tv).getVisibility() == View.GONE;
+			}
+		});
+		assertEquals(View.VISIBLE, reset.findViewById(R.id.countdown_prompt).getVisibility());
 		AppRun.click(reset, R.id.reset_pwd_submit);
 		assertEquals("Please enter the verification code", ShadowToast.getTextOfLatestToast());
 		AppRun.type(reset, R.id.code_et, AppRun.smsCode(PHONE));
@@ -203,12 +214,19 @@ public class AccountJobsTest {
 		logIn(loginForm(), PHONE, "secret1");
 		ModifyUserPassActivity change = AppRun.start(ModifyUserPassActivity.class,
 				new Intent(AppRun.app(), ModifyUserPassActivity.class));
+		AppRun.click(change, R.id.button_right);
+		assertEquals("Please enter the password", ShadowToast.getTextOfLatestToast());
+		AppRun.type(change, R.id.edittext_oldpassword, "wrong1");
 		AppRun.type(change, R.id.edittext_password, "secret2");
 		AppRun.type(change, R.id.edittext_password_1, "secret3");
 		AppRun.click(change, R.id.button_right);
 		assertEquals("The two passwords differ", ShadowToast.getTextOfLatestToast());
 		AppRun.type(change, R.id.edittext_password, "secret2");
 		AppRun.type(change, R.id.edittext_password_1, "secret2");
+		AppRun.click(change, R.id.button_right);
+		AppRun.waitForToast("Could not change the password");
+		assertEquals("401 Unauthorized", run.post("/user/login.gz", "phone", PHONE, "pwd", "secret2"));
+		AppRun.type(change, R.id.edittext_oldpassword, "secret1");
 		AppRun.click(change, R.id.button_right);
 		AppRun.waitForToast("Password changed");
 		assertEquals("secret2", AppRun.app().getSetupInfo().getPassword());

@@ -18,7 +18,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
-import android.os.Environment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.ListView;
@@ -138,11 +137,28 @@ public class MainScreenJobsTest {
 	public void aNewerVersionIsOfferedAndDownloaded() throws Exception {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(run.server.getPort()));
+		File apk = new File(AppRun.app().getExternalFilesDir(null), AppRun.app().getPackageName());
 		run.server.setAppVersion(2);
-		final SlideMenuMain main = mainScreen();
+		SlideMenuMain offered = mainScreen();
 		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(ShareLocationService.class.getName(), service.getComponent().getClassName());
 		Robolectric.buildService(ShareLocationService.class, service).create().startCommand(0, 1);
+		// a package the server no longer has is not kept
+		waitForUpdateOffer();
+		run.server.setAppVersion(3);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitForDownload(offered);
+		assertFalse(apk.exists());
+
+		offered.finish();
+		final SlideMenuMain main = mainScreen();
+		waitForUpdateOffer();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitForDownload(main);
+		assertEquals("stand-in package, version 3", new String(java.nio.file.Files.readAllBytes(apk.toPath())));
+	}
+
+	private static void waitForUpdateOffer() throws Exception {
 		AppRun.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -151,7 +167,9 @@ public class MainScreenJobsTest {
 						.equals(shadowOf(d).getMessage().toString());
 			}
 		});
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
+	private static void waitForDownload(final SlideMenuMain main) throws Exception {
 		AppRun.idle(0);
 		assertTrue(main.pBar != null);
 		AppRun.waitFor(new Callable<Boolean>() {
@@ -160,9 +178,6 @@ public class MainScreenJobsTest {
 				return !main.pBar.isShowing();
 			}
 		});
-		assertEquals("stand-in package, version 2",
-				new String(java.nio.file.Files.readAllBytes(new File(Environment.getExternalStorageDirectory(),
-						AppRun.app().getPackageName()).toPath())));
 	}
 
 	@Test

@@ -82,5 +82,9 @@ public class StartJobTest {
 		});
 		assertTrue(AppRun.texts(list.getAdapter().getView(0, null, list)).contains("ID:860000000000001"));
 		assertEquals(userid, AppRun.app().getLoginResult().getUserid());
+
+		// a rotation keeps one watch list page
+		Activity rotated = AppRun.recreate(main);
+		assertEquals(1, ((android.view.ViewGroup) rotated.findViewById(R.id.container)).getChildCount());
 	}
 }

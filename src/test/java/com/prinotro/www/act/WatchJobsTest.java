@@ -216,6 +216,8 @@ public class WatchJobsTest {
 	@Test
 	public void watchSettingsReachTheServerAndShowAgain() throws Exception {
 		run.post("/user/addwatch.gz", "userid", userid, "watchId", WATCH1, "pwd", "123456");
+		// an alarm kept as a date alone leaves the clock on the current time
+		run.post("/device/settimer.gz", "userid", userid, "watchId", WATCH1, "settime", "2026-12-13", "content", "");
 		SlideMenuMain main = mainScreen();
 		final DeviceInfoEditActivity screen = settings(main);
 		assertEquals(WATCH1, text(screen, R.id.textview_devicenumber));
@@ -348,6 +350,10 @@ public class WatchJobsTest {
 		assertEquals(modify.getString(R.string.str_not_the_same), ShadowToast.getTextOfLatestToast());
 		AppRun.type(modify, R.id.edittext_password, "111111");
 		AppRun.type(modify, R.id.edittext_password_1, "111111");
+		AppRun.type(modify, R.id.edittext_oldpassword, "000000");
+		AppRun.click(modify, R.id.button_right);
+		AppRun.waitForToast(modify.getString(R.string.str_orign_psw_error));
+		AppRun.type(modify, R.id.edittext_oldpassword, "123456");
 		AppRun.click(modify, R.id.button_right);
 		AppRun.waitForToast(modify.getString(R.string.str_modify_psw_succ));
 		assertTrue(modify.isFinishing());

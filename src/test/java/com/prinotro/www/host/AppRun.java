@@ -85,6 +85,17 @@ public class AppRun {
 		return controller.setup().get();
 	}
 
+	/** Recreates a screen as Android does on a configuration change such as a rotation. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T recreate(T screen) {
+		for (org.robolectric.android.controller.ActivityController<?> controller : started) {
+			if (controller.get() == screen) {
+				return (T) controller.recreate().get();
+			}
+		}
+		throw new IllegalArgumentException("not started by the host: " + screen);
+	}
+
 	/** Destroys the screens that finished themselves, as Android does after finish(). */
 	public static void destroyFinished() {
 		for (java.util.Iterator<org.robolectric.android.controller.ActivityController<?>> i = started.iterator(); i.hasNext();) {
