@@ -175,13 +175,13 @@ public class CloudServer {
 		}
 	}
 
-	/** A position fix the watch reports (WGS-84), at a time in Unix seconds. */
+	/** A position fix the watch reports (WGS-84), at a time in Unix seconds; NaN: a report without a position. */
 	public synchronized void addFix(String watchId, double lat, double lng, long time, int gpsQuality, int electricity) {
 		Watch watch = watch(watchId);
 		Map<String, Object> fix = new LinkedHashMap<String, Object>();
 		fix.put("watchId", watchId);
-		fix.put("latitude", String.format(java.util.Locale.US, "%.6f", lat));
-		fix.put("longitude", String.format(java.util.Locale.US, "%.6f", lng));
+		fix.put("latitude", Double.isNaN(lat) ? "" : String.format(java.util.Locale.US, "%.6f", lat));
+		fix.put("longitude", Double.isNaN(lng) ? "" : String.format(java.util.Locale.US, "%.6f", lng));
 		fix.put("calcTime", time);
 		fix.put("gpsQuality", gpsQuality);
 		fix.put("electricity", electricity);
@@ -264,6 +264,11 @@ public class CloudServer {
 	/** The position and Wi-Fi list the user's phone last shared, for a run to read. */
 	public synchronized Map<String, String> sharedLocation(String phone) {
 		return new HashMap<String, String>(usersByPhone.get(phone).sharedLocation);
+	}
+
+	/** The Wi-Fi marks the app set for a watch, for a run to read. */
+	public synchronized List<Map<String, String>> wifiMarks(String watchId) {
+		return new ArrayList<Map<String, String>>(watch(watchId).wifiMarks);
 	}
 
 	/** The versionCode update.js offers. */

@@ -181,7 +181,7 @@ public class DeviceTrack_Activity_BD extends ActivityBase {
 	 */
 	private void loadGPSData(DeviceGetGpsDataEntity[] gpsData) {
 		 if(gpsDataList != null && gpsData != null){
-			int prevalid = 0;
+			int prevalid = -1;
 			// Index of the most recently kept point. It starts at the last element so that battery
 			// readings from dropped points still have a target.
 			int gpsq1Pos = gpsData.length-1;
@@ -189,7 +189,7 @@ public class DeviceTrack_Activity_BD extends ActivityBase {
 			for(int i = gpsData.length-1; i >= 0; i--){
 			   int electricity = gpsData[i].getElectricity();
 			   strElectricity+=","+electricity;
-			   if(gpsData[i].getGpsQuality()==0 || "0".compareTo(gpsData[i].getLatitude())==0 || "0".compareTo(gpsData[i].getLongitude())==0
+			   if(gpsData[i].getGpsQuality()==0 || "0".equals(gpsData[i].getLatitude()) || "0".equals(gpsData[i].getLongitude())
 						|| StringUtils.isBlank(gpsData[i].getLatitude()) || StringUtils.isBlank(gpsData[i].getLongitude())){
 					// A dropped point's battery value overwrites the one on the last kept point,
 					// so the panel shows the latest reading seen.
@@ -198,8 +198,9 @@ public class DeviceTrack_Activity_BD extends ActivityBase {
 				}
 			   
 			   // The first and last array elements are never checked for jumps, because the check
-			   // needs a neighbour on both sides.
-			   if(i>0 && i<gpsData.length-1){
+			   // needs a neighbour on both sides; nor is the first point kept, which has no
+			   // kept point before it.
+			   if(prevalid >= 0 && i>0 && i<gpsData.length-1){
 					// 去除单点偏移过大的数据：
 					double plat= Double.valueOf(gpsData[prevalid].getLatitude()).doubleValue();
 					double plon= Double.valueOf(gpsData[prevalid].getLongitude()).doubleValue();
@@ -207,11 +208,11 @@ public class DeviceTrack_Activity_BD extends ActivityBase {
 			        double curlat = Double.valueOf(gpsData[i].getLatitude()).doubleValue();
 			        double curlon = Double.valueOf(gpsData[i].getLongitude()).doubleValue();
 			           
-			        double nextlat = Double.valueOf(gpsData[i-1].getLatitude()).doubleValue();
-			        double nextlon = Double.valueOf(gpsData[i-1].getLongitude()).doubleValue();
+			        // A blank neighbour coordinate counts as 0, like the dropped points.
+			        double nextlat = StringUtils.isBlank(gpsData[i-1].getLatitude()) ? 0 : Double.valueOf(gpsData[i-1].getLatitude()).doubleValue();
+			        double nextlon = StringUtils.isBlank(gpsData[i-1].getLongitude()) ? 0 : Double.valueOf(gpsData[i-1].getLongitude()).doubleValue();
 			           
-			        // calcTime is in seconds. Until a point is kept, prevalid is 0, so the
-			        // reference point is the first array element.
+			        // calcTime is in seconds. The reference point is the last point kept.
 			        int ptime = Integer.valueOf(gpsData[prevalid].getCalcTime()).intValue();
 			        int t = Integer.valueOf(gpsData[i].getCalcTime()).intValue();
 			        int tnext = Integer.valueOf(gpsData[i-1].getCalcTime()).intValue();
@@ -234,11 +235,11 @@ public class DeviceTrack_Activity_BD extends ActivityBase {
 			        	
 			        	boolean isOK = false;
 			        	// Searches further along, down to index 1, for a point back in range of
-			        	// the reference. It uses the same time gap and does not filter invalid
-			        	// entries here.
+			        	// the reference. It uses the same time gap; a blank coordinate counts as 0,
+			        	// which is never in range.
 			        	while(m > 0){
-			        		curlat = Double.valueOf(gpsData[m].getLatitude()).doubleValue();
-			        		curlon = Double.valueOf(gpsData[m].getLongitude()).doubleValue();
+			        		curlat = StringUtils.isBlank(gpsData[m].getLatitude()) ? 0 : Double.valueOf(gpsData[m].getLatitude()).doubleValue();
+			        		curlon = StringUtils.isBlank(gpsData[m].getLongitude()) ? 0 : Double.valueOf(gpsData[m].getLongitude()).doubleValue();
 			        		   
 			        		if(getDistance(plat, plon, curlat, curlon) < gsptime*300){
 			        			isOK = true;
@@ -386,6 +387,9 @@ public class DeviceTrack_Activity_BD extends ActivityBase {
 		mPointCircleSelect.recycle();
 		mPointStart.recycle();
 		mPointEnd.recycle();
+		if (mSearch != null) {
+			mSearch.destroy();
+		}
 	}
 
 	/**
@@ -470,6 +474,14 @@ public class DeviceTrack_Activity_BD extends ActivityBase {
 				lon = Double.valueOf(lasLon);
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
+				// 手表的位置不可用: 和下面一样定位自己的位置
+				Double myLatitude = PrinoTroApp.getInstance().getPreLatitude();
+				Double myLongitude = PrinoTroApp.getInstance().getPreLongitude();
+				if (myLatitude == null || myLongitude == null) {
+					return;
+				}
+				lat = myLatitude;
+				lon = myLongitude;
 			}
 
 			LatLng lastestLL = new LatLng(lat, lon);

@@ -90,13 +90,14 @@ GoogleMap.OnMarkerClickListener,GoogleMap.OnInfoWindowClickListener,TrackPopupWi
 		bindViews();
 		setListeners();
 		watchListEntity = (WatchListEntity)this.getIntent().getSerializableExtra("NORMAL_OBJ");
-		// getMap() may return null before the map is ready. setUpMap still dereferences mMap
-		// unconditionally.
+		// getMap() may return null before the map is ready; the map is then left unset.
 		if (mMap == null) {
 			mMap = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map))
 					.getMap();
 		}
-		setUpMap();
+		if (mMap != null) {
+			setUpMap();
+		}
 		mPositionPoints = new PolylineOptions();
 		gpsLocationDate = new Date();
 		textview_tipinfo.setText(getString(R.string.str_today));
@@ -220,23 +221,24 @@ GoogleMap.OnMarkerClickListener,GoogleMap.OnInfoWindowClickListener,TrackPopupWi
 			String strElectricity = "";
 			int electricity;
 			int gpsq1Pos = gpsData.length - 1;
-			int prevalid = 0;
+			int prevalid = -1;
 			for (int i = gpsData.length - 1; i >= 0; i--) {
 				// Walks the array from last to first, so gpsDataList is built in reverse array
-				// order; prevalid and gpsq1Pos start at the last index.
+				// order; gpsq1Pos starts at the last index, prevalid at none.
 				electricity = gpsData[i].getElectricity();
 				strElectricity += "," + electricity;
 				// A row is a usable fix only if gpsQuality is nonzero and both coordinates are
 				// neither "0" nor blank.
 				if (gpsData[i].getGpsQuality() != 0
-						&& "0".compareTo(gpsData[i].getLatitude()) != 0
-						&& "0".compareTo(gpsData[i].getLongitude()) != 0
+						&& !"0".equals(gpsData[i].getLatitude())
+						&& !"0".equals(gpsData[i].getLongitude())
 						&& !StringUtils.isBlank(gpsData[i].getLatitude())
 						&& !StringUtils.isBlank(gpsData[i].getLongitude())) {
 
 					// The first and last array entries are never distance-checked, because the
-					// check reads neighbours on both sides (prevalid and i-1).
-					if (i > 0 && i < gpsData.length - 1) {
+					// check reads neighbours on both sides (prevalid and i-1); nor is the first
+					// fix kept, which has no kept fix before it.
+					if (prevalid >= 0 && i > 0 && i < gpsData.length - 1) {
 						 		
 						double lat1 = Double.valueOf(gpsData[prevalid].getLatitude());
 						double lon1 = Double.valueOf(gpsData[prevalid].getLongitude());
@@ -245,8 +247,9 @@ GoogleMap.OnMarkerClickListener,GoogleMap.OnInfoWindowClickListener,TrackPopupWi
 						double lon2 = Double.valueOf(gpsData[i].getLongitude());
 						
 						
-						double lat3 = Double.valueOf(gpsData[i-1].getLatitude());
-						double lon3 = Double.valueOf(gpsData[i-1].getLongitude());
+						// A blank neighbour coordinate counts as 0, like the dropped rows.
+						double lat3 = StringUtils.isBlank(gpsData[i-1].getLatitude()) ? 0 : Double.valueOf(gpsData[i-1].getLatitude());
+						double lon3 = StringUtils.isBlank(gpsData[i-1].getLongitude()) ? 0 : Double.valueOf(gpsData[i-1].getLongitude());
 
 						int time1 = Integer.valueOf(gpsData[prevalid]
 								.getCalcTime());
@@ -274,10 +277,11 @@ GoogleMap.OnMarkerClickListener,GoogleMap.OnInfoWindowClickListener,TrackPopupWi
 							boolean isExist = false;
 							// Scans toward index 1 for the first fix back within reach of the last
 							// kept one. When one is found, i moves back by k, and the loop's own
-							// decrement then lands on it.
+							// decrement then lands on it. A blank coordinate counts as 0, which
+							// is never within reach.
 							while (count>0) {
-								double lat4 = Double.valueOf(gpsData[count].getLatitude());
-								double lon4 = Double.valueOf(gpsData[count].getLongitude());
+								double lat4 = StringUtils.isBlank(gpsData[count].getLatitude()) ? 0 : Double.valueOf(gpsData[count].getLatitude());
+								double lon4 = StringUtils.isBlank(gpsData[count].getLongitude()) ? 0 : Double.valueOf(gpsData[count].getLongitude());
 								
 								if (getDistance(lat1, lon1, lat4, lon4)<time1*300) {
 									isExist = true;
@@ -385,6 +389,9 @@ GoogleMap.OnMarkerClickListener,GoogleMap.OnInfoWindowClickListener,TrackPopupWi
 						TcLog.d(tag,
 								"test onFailure"
 										+ responseString);
+						// as for a failed answer: told, and the previous day's track cleared
+						DeviceTrack_Activity_G.this.showToast(getString(R.string.str_get_dev_data_fail));
+						loadGPSData(null);
 					}
 					
 					@Override

@@ -644,6 +644,8 @@ public class DianZiWeiLanActivity_Edit extends ActivityBase implements BaiduMap.
 								mIntent.setAction("com.fenlist.update.action");
 								DianZiWeiLanActivity_Edit.this.sendBroadcast(mIntent);
 								DianZiWeiLanActivity_Edit.this.finish();
+							} else {
+								showToast(getString(R.string.str_add_fence_fail));
 							}
 						}
 
@@ -651,6 +653,7 @@ public class DianZiWeiLanActivity_Edit extends ActivityBase implements BaiduMap.
 						public void onFailure(int statusCode, Header[] headers, String responseString,
 											  Throwable throwable) {
 							TcLog.d(tag, "add fence onFailure: " + responseString);
+							showToast(getString(R.string.str_add_fence_fail));
 						}
 
 						@Override
@@ -672,8 +675,10 @@ public class DianZiWeiLanActivity_Edit extends ActivityBase implements BaiduMap.
 					// The first press recentres on the saved fence and switches to edit mode.
 					// Pressing again while editing saves.
 					if(!isEditStatus){// 当前为非编辑状态
-						MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom(center, currentZoom);
-						mBaiduMap.animateMapStatus(u);
+						if (center != null) {
+							MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom(center, currentZoom);
+							mBaiduMap.animateMapStatus(u);
+						}
 						showSomeView();
 					}else{// 当前为编辑状态
 						doRequestAddFence(watchid);

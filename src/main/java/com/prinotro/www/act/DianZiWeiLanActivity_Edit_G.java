@@ -519,7 +519,9 @@ public class DianZiWeiLanActivity_Edit_G extends ActivityBase implements
             	isEditStatus = false;
             	showSomeView();
             	
-            	mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(center, currentZoom));
+            	if (center != null) {
+            		mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(center, currentZoom));
+            	}
             	break;
             }
             }
@@ -593,14 +595,15 @@ public class DianZiWeiLanActivity_Edit_G extends ActivityBase implements
 		                     @Override
 		                     public void onSuccess(int statusCode, Header[] headers,String responseString) {
 		
-		                         // A 200 response with an empty body neither finishes the screen
-		                         // nor shows an error.
+		                         // Any other answer, such as a 200 with an empty body, is told as a failure.
 		                         if(statusCode == 200 && !StringUtils.isBlank(responseString)){
 		                             TcLog.d(tag , "add fence success: " + responseString);
 		                              Intent mIntent = new Intent();   
 		                             mIntent.setAction("com.fenlist.update.action");  
 		                             sendBroadcast(mIntent);
 		                             finish();
+		                         } else {
+		                             showToast(getString(R.string.str_add_fence_fail));
 		                         }
 		                    	
 		                     }
@@ -608,6 +611,7 @@ public class DianZiWeiLanActivity_Edit_G extends ActivityBase implements
 		                     @Override
 		                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 		                         TcLog.d(tag , "add fence onFailure: " + responseString);
+		                         showToast(getString(R.string.str_add_fence_fail));
 		                     }
 		
 		                     @Override
@@ -795,7 +799,7 @@ public class DianZiWeiLanActivity_Edit_G extends ActivityBase implements
         params.add("sensor", "false");
         params.add("language", GeocodingLanUtils.GetLanFromLocale(this));
 
-        TwitterRestClient.get("http://maps.googleapis.com/maps/api/geocode/json", "","", params, new TextHttpResponseHandler() {
+        TwitterRestClient.get("https://maps.googleapis.com/maps/api/geocode/json", "","", params, new TextHttpResponseHandler() {
                     @Override
                     public void onStart() {
                       

@@ -54,9 +54,10 @@ public class DianZiWeiLanActivity_Edit_Tip extends ActivityBase{
             imageview_tixingleixing2.setImageResource(R.drawable.main_xza);
         }
         
-        // tip starts as the enter reminder whatever the incoming extra said, so confirming with
-        // button_right without tapping an option always sends the enter reminder.
-        tip = getString(R.string.str_enter_remind);
+        // tip starts as the option shown, so confirming with button_right without tapping an
+        // option keeps the current reminder.
+        tip = getString(R.string.str_enter_remind).compareTo(tipInfo) == 0 ? getString(R.string.str_enter_remind)
+                : getString(R.string.str_exit_remind);
         
     }
     

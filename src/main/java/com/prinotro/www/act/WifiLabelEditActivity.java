@@ -278,9 +278,9 @@ public class WifiLabelEditActivity extends ActivityBase {
 			right = mMapView.getRight();
 			bottom = mMapView.getBottom();
 
-			// 取地图控件中心点对应的经纬度
-			int x_center = (int) (mMapView.getX() + (right - left) / 2);
-			int y_center = (int) (mMapView.getY() + (bottom - top) / 2);
+			// 取地图控件中心点对应的经纬度 (投影从地图控件自己的左上角算起)
+			int x_center = (int) ((right - left) / 2);
+			int y_center = (int) ((bottom - top) / 2);
 			Projection projection = mBaiduMap.getProjection();
 			LatLng pt = projection.fromScreenLocation(new Point(x_center,
 					y_center));

@@ -189,10 +189,9 @@ public class WifiLabelEditActivity_G extends ActivityBase implements GooglePlayS
 		    int top_l=mMapView.getTop();
 		    int right_l=mMapView.getRight();
 		    int bottom_l=mMapView.getBottom();
-		    // The centre uses the view's own position plus half its size, in the coordinates of
-		    // its parent.
-		    int x_l=(int) (mMapView.getX()+(right_l-left_l)/2);//地图中心点的X坐标
-		    int y_l=(int) (mMapView.getY()+(bottom_l-top_l)/2);//地图中心点的Y坐标
+		    // The centre is half the view's size: the projection counts from the map view's own corner.
+		    int x_l=(int) ((right_l-left_l)/2);//地图中心点的X坐标
+		    int y_l=(int) ((bottom_l-top_l)/2);//地图中心点的Y坐标
 		    Projection projection=mMap.getProjection();
 		    LatLng latLng=projection.fromScreenLocation(new Point(x_l,y_l));//从屏幕坐标转换为位置坐标，将地图显示的屏幕坐标转换为真实的经纬度
 		    Log.d("devuser","x:"+x_l);

@@ -209,6 +209,8 @@ public class MapJobsTest {
 		// fixes either side of midnight: only today's count
 		run.server.addFix(WATCH1, 22.5, 114.0, CloudServer.parseTime("today 00:00:00") - 1, 1, 90);
 		run.server.addFix(WATCH1, 22.539, 114.05, CloudServer.parseTime("today 00:00:00"), 1, 95);
+		// a report without a position next to a fix is left out
+		run.server.addFix(WATCH1, Double.NaN, Double.NaN, CloudServer.parseTime("today 08:30:00"), 0, 80);
 		AccountJobsTest.logIn(AccountJobsTest.loginForm(), PHONE, "secret1");
 		DeviceTrack_Activity_BD track = AppRun.start(DeviceTrack_Activity_BD.class,
 				new Intent(AppRun.app(), DeviceTrack_Activity_BD.class).putExtra("NORMAL_OBJ", watch()));
@@ -238,6 +240,9 @@ public class MapJobsTest {
 
 	@Test
 	public void theTrackOfADayOnGoogle() throws Exception {
+		// reports without a position, the oldest and the newest of the day, are left out
+		run.server.addFix(WATCH1, Double.NaN, Double.NaN, CloudServer.parseTime("today 06:00:00"), 0, 95);
+		run.server.addFix(WATCH1, Double.NaN, Double.NaN, CloudServer.parseTime("today 10:00:00"), 0, 65);
 		AccountJobsTest.logIn(AccountJobsTest.loginForm(), PHONE, "secret1");
 		DeviceTrack_Activity_G track = AppRun.start(DeviceTrack_Activity_G.class,
 				new Intent(AppRun.app(), DeviceTrack_Activity_G.class).putExtra("NORMAL_OBJ", watch()));
@@ -337,6 +342,14 @@ public class MapJobsTest {
 		});
 		rows = fences(list, 1);
 		assertEquals("Exit reminder", AppRun.texts(rows.getAdapter().getView(0, null, rows)).get(1));
+		// confirmed without a choice, the tip screen keeps the fence's exit reminder
+		rows.performItemClick(null, 0, 0);
+		edit = (DianZiWeiLanActivity_Edit) AppRun.next();
+		AppRun.click(edit, R.id.button_right);
+		AppRun.click(edit, R.id.textview_weilantip);
+		AppRun.click((DianZiWeiLanActivity_Edit_Tip) AppRun.next(), R.id.button_right);
+		assertEquals("Exit reminder", ((TextView) edit.findViewById(R.id.textview_weilantip)).getText().toString());
+		edit.finish();
 
 		// deleted
 		rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
@@ -380,6 +393,8 @@ public class MapJobsTest {
 		AppRun.type(edit, R.id.edittext_wifilabel, "Coffee");
 		AppRun.click(edit, R.id.button_right);
 		AppRun.waitForToast("Wi-Fi label saved");
+		// the map centre, though the map sits below the title bar
+		assertEquals(22.55, Double.parseDouble(run.server.wifiMarks(WATCH1).get(0).get("latitude")), 5e-5);
 	}
 
 	@Test
@@ -394,6 +409,7 @@ public class MapJobsTest {
 		AppRun.type(edit, R.id.edittext_wifilabel, "Home");
 		AppRun.click(edit, R.id.button_right);
 		AppRun.waitForToast("Wi-Fi label saved");
+		assertEquals(22.5512345678, Double.parseDouble(run.server.wifiMarks(WATCH1).get(0).get("latitude")), 5e-5);
 	}
 
 	@Test
