@@ -162,7 +162,7 @@ public class UserManager_FormFindpass1 extends IformBase implements  Verificatio
 				Log.d("jsmith","DoRequestGetUserPassword onFailure:"+responseString);
 
 				Context mcontext = mainActivity.getBaseContext();
-				
+				mainActivity.showToast(mcontext.getString(R.string.str_psw_send_failure));
 
 			}
 

@@ -293,6 +293,8 @@ public class UserManager_FormMain extends IformBase {
                                 }
                             } else {
                                 PrinoTroApp.getInstance().getSetupInfo().setRemberPassword(false);
+                                // no auto-login without a remembered password
+                                PrinoTroApp.getInstance().getSetupInfo().setAutoLogin(false);
                             }
 
                             PrinoTroApp.getInstance().getSetupInfo().setUserName(edittext_account.getText().toString());

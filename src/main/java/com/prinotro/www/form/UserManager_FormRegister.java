@@ -46,7 +46,7 @@ public class UserManager_FormRegister extends IformBase implements SexPopupWindo
 	TextView textview_birthday;
 	EditText edittext_phone;
 	private String tag = UserManager_FormRegister.class.getSimpleName();
-	public static TextView area_code_tv;
+	public TextView area_code_tv;
 	UserManager_FormMain formMain;
 
 	private View.OnClickListener mViewListener = new View.OnClickListener() {
@@ -203,7 +203,7 @@ public class UserManager_FormRegister extends IformBase implements SexPopupWindo
 							@Override
 							public void onSuccess(int statusCode, Header[] headers,
 									String responseString) {
-								if (statusCode != 200 && !StringUtils.isBlank(responseString)) {
+								if (statusCode != 200 || StringUtils.isBlank(responseString)) {
 									Context mcontext = mainActivity.getBaseContext();
 									mainActivity.showToast(mcontext.getString(R.string.str_register_fail));
 									Log.d("RegisterDebug", "str_register_fail xxxxxxxxx  responseString," + responseString);
@@ -242,6 +242,9 @@ public class UserManager_FormRegister extends IformBase implements SexPopupWindo
 								Log.d("RegisterDebug",  "str_register_fail yyyyyyyyyy  responseString," + responseString);
 							}
 						});
+			} else {
+				Context mcontext = mainActivity.getBaseContext();
+				mainActivity.showToast(mcontext.getString(R.string.str_input_too_long));
 			}
 		}
 	}

@@ -29,7 +29,6 @@ import java.sql.Date;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
-import java.util.TimeZone;
 
 /**
  * 介绍: 首页 设备信息列表项
@@ -79,9 +78,8 @@ public class MainActivity_FormDevice_Item extends LinearLayout implements OnGetG
         this.content = content;
         if(content != null) {
             String temp = "";
-            // Concatenating with an empty string turns a null name into "null", so only an empty
-            // name falls through to the default name.
-            temp = "" + content.getDevname();
+            // A null or empty name falls through to the default name.
+            temp = content.getDevname() == null ? "" : content.getDevname();
             if (temp.length() <= 0) {
                 temp = context.getString(R.string.str_hubaoxing);
             }
@@ -115,8 +113,8 @@ public class MainActivity_FormDevice_Item extends LinearLayout implements OnGetG
             if ("".equals(content.getCalcTime())) {
                 Calendar calendar = Calendar.getInstance();
                 long unixTime = calendar.getTimeInMillis();
-                //将本地时区的时间 转换成UTC时间（秒为单位）
-                lcc_time1 = (unixTime - TimeZone.getDefault().getRawOffset()) / 1000;
+                //当前时间 (UTC, 秒为单位)
+                lcc_time1 = unixTime / 1000;
                 Log.d("item_debug", "lcc_time1 aaa:" + lcc_time1);
             } else {
                 //这个是服务器返回的时间（秒为单位）

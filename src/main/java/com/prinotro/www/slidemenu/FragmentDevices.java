@@ -193,6 +193,10 @@ public class FragmentDevices extends Fragment  implements  AddDevicePopupWindow.
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							String responseString) {
+						// the screen was left before the answer came
+						if (!isAdded()) {
+							return;
+						}
 						if ((statusCode == 200)
 								&& (!StringUtils.isBlank(responseString))) {
 							DeviceGetGpsDataEntity[] result = null;
@@ -202,6 +206,10 @@ public class FragmentDevices extends Fragment  implements  AddDevicePopupWindow.
 										DeviceGetGpsDataEntity[].class);
 							} catch (net.arnx.jsonic.JSONException e) {
 								e.printStackTrace();
+								// 数据格式不对: 与请求失败一样提示, 不打开地图
+								Toast.makeText(getActivity(), getString(R.string.str_get_dev_data_fail),
+										Toast.LENGTH_SHORT).show();
+								return;
 							}
 							((MainScreen) getActivity())
 									.setGpsData(result);
@@ -475,6 +483,10 @@ public class FragmentDevices extends Fragment  implements  AddDevicePopupWindow.
 							String responseString) {
 						Log.d("watchdbg",
 								"DoRequestCheckwatch onSuccess");
+						// the screen was left before the answer came
+						if (!isAdded()) {
+							return;
+						}
 						if ((statusCode == 200)
 								&& (!StringUtils.isBlank(responseString))) {
 							CheckWatchEntity result = null;
@@ -547,6 +559,10 @@ public class FragmentDevices extends Fragment  implements  AddDevicePopupWindow.
 								"DoRequestCheckwatch  onFailure");
 						TcLog.d(tag, "test onFailure"
 								+ responseString);
+						// the screen was left before the answer came
+						if (!isAdded()) {
+							return;
+						}
 						if(obj == null)
 						{
 							Log.d("watchdbg",

@@ -275,6 +275,8 @@ public class FragmentMessage extends Fragment
 							{
 								adapter.clearAllData();
 								adapter.notifyDataSetChanged();
+								imageview_logo.setVisibility(View.VISIBLE);
+								textview_have_no_message.setVisibility(View.VISIBLE);
 
 								SlideMenuMain.del_msg_btn.setVisibility(View.INVISIBLE);
 							}

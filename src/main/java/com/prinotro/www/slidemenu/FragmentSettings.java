@@ -1,5 +1,6 @@
 package com.prinotro.www.slidemenu;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -346,6 +347,8 @@ public class FragmentSettings extends Fragment
 	   }
 	   private void DoRequestUserEdit()
 	   {
+		   	// the screen the request was sent from; its answer may come after the fragment left it
+		   	final Activity activity = getActivity();
 		   	RequestParams params =new RequestParams();
 		   	params.add("userid", PrinoTroApp.getInstance().getLoginResult().getUserid());
 			params.add("userName", ""+edittext_name.getText().toString());
@@ -372,11 +375,11 @@ public class FragmentSettings extends Fragment
                     // as a failure.
                     if(statusCode!=200)
                     {
-                    	Toast.makeText(getActivity(), getString(R.string.str_edit_user_info_fail), Toast.LENGTH_SHORT).show();
+                    	Toast.makeText(activity, activity.getString(R.string.str_edit_user_info_fail), Toast.LENGTH_SHORT).show();
                     }
                     else
                     {
-                    	Toast.makeText(getActivity(), getString(R.string.str_edit_user_info_succ), Toast.LENGTH_SHORT).show();
+                    	Toast.makeText(activity, activity.getString(R.string.str_edit_user_info_succ), Toast.LENGTH_SHORT).show();
                     	// Local login data and setup flags are written only after a 200 reply.
                     	// After a failed request the toggles stay changed on screen, but the
                     	// stored SetupInfo keeps its old values.
@@ -400,7 +403,7 @@ public class FragmentSettings extends Fragment
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 	TcLog.d(tag, "test onFailure"+responseString);
-                	Toast.makeText(getActivity(), getString(R.string.str_edit_user_info_fail), Toast.LENGTH_SHORT).show();
+                	Toast.makeText(activity, activity.getString(R.string.str_edit_user_info_fail), Toast.LENGTH_SHORT).show();
                     
                 }
                 @Override
@@ -450,6 +453,7 @@ public class FragmentSettings extends Fragment
 	   }
 	public void DoRequestLogout()
 	{
+		   final Activity activity = getActivity();
 		   RequestParams params =new RequestParams();
 				params.add("userid", PrinoTroApp.getInstance().getLoginResult().getUserid());
 				params.add("token", "");
@@ -462,31 +466,31 @@ public class FragmentSettings extends Fragment
 		                public void onSuccess(int statusCode, Header[] headers, String responseString) {
 		                    if(statusCode!=200)
 		                    {
-		                    	Toast.makeText(getActivity(), getString(R.string.str_logout_fail), Toast.LENGTH_SHORT).show();
+		                    	Toast.makeText(activity, activity.getString(R.string.str_logout_fail), Toast.LENGTH_SHORT).show();
 		                    }
 		                    else
 		                    {
-		                    	Toast.makeText(getActivity(), getString(R.string.str_logout_succ), Toast.LENGTH_SHORT).show();
+		                    	Toast.makeText(activity, activity.getString(R.string.str_logout_succ), Toast.LENGTH_SHORT).show();
 		                    	
 		                    	// Local setup and login state are cleared only after the server
 		                    	// confirms logout. If logout fails, the user stays logged in on
 		                    	// the device.
 		                    	PrinoTroApp.getInstance().clearSetupParam();
 		                    	PrinoTroApp.getInstance().setLoginResult(null);
-		                    	Intent intent = new Intent(getActivity(), UserManagerActivity.class);
+		                    	Intent intent = new Intent(activity, UserManagerActivity.class);
 		                    	Bundle bundle = new Bundle();
 		            			bundle.putBoolean("LOGIN_FLAG", true);
 		            			intent.putExtras(bundle);
 		            			// clear the activities above the login screen
 		            			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		            			getActivity().startActivity(intent);
+		            			activity.startActivity(intent);
 		            			PrinoTroApp.getInstance().finishAllActivity();
 		                    }
 		                }
 		                @Override
 		                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 		                	TcLog.d(tag, "test onFailure"+responseString);
-		                	Toast.makeText(getActivity(), getString(R.string.str_logout_fail), Toast.LENGTH_SHORT).show();
+		                	Toast.makeText(activity, activity.getString(R.string.str_logout_fail), Toast.LENGTH_SHORT).show();
 		                    
 		                }
 		                @Override

@@ -190,6 +190,8 @@ public class LeftSlidingMenuFragment extends Fragment implements View.OnClickLis
 			aboutLayout.setBackgroundColor(Color.TRANSPARENT);
 			helpsLayout.setBackgroundColor(Color.rgb(77, 90, 96));
 		} else if (v.getId() == R.id.headImageView) {
+			// the avatar opens no page
+			return;
 		}
 		switchFragment(fragmentID, title);
 	}

@@ -261,6 +261,10 @@ public class RightSlidingMenuFragment extends Fragment implements AddDevicePopup
             
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String responseString) {
+				// the screen was left before the answer came
+				if (!isAdded()) {
+					return;
+				}
 					// Only exactly 200 counts as success; other codes reaching onSuccess are
 					// reported as a failed delete.
 					if (statusCode != 200) {
@@ -279,7 +283,10 @@ public class RightSlidingMenuFragment extends Fragment implements AddDevicePopup
 			  @Override
 			  public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				TcLog.d(tag, "test onFailure" + responseString);
-				
+				// the screen was left before the answer came
+				if (!isAdded()) {
+					return;
+				}
 				Toast.makeText(getActivity(), getString(R.string.str_delete_device_fail), Toast.LENGTH_SHORT).show();
 			  }
 			  
@@ -312,6 +319,10 @@ public class RightSlidingMenuFragment extends Fragment implements AddDevicePopup
             
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String responseString) {
+				// the screen was left before the answer came
+				if (!isAdded()) {
+					return;
+				}
 				// A non-200 status or blank body ends silently with no toast.
 				if (statusCode == 200 && !StringUtils.isBlank(responseString)) {
 					CheckWatchEntity result = null;
@@ -352,6 +363,10 @@ public class RightSlidingMenuFragment extends Fragment implements AddDevicePopup
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				TcLog.d(tag, "test onFailure" + responseString);
+				// the screen was left before the answer came
+				if (!isAdded()) {
+					return;
+				}
 
 				// Failures for existing rows show nothing; only a failed add shows the dialog,
 				// whose buttons both just close it.
@@ -412,6 +427,10 @@ public class RightSlidingMenuFragment extends Fragment implements AddDevicePopup
 			public void onSuccess(int statusCode, Header[] headers, String responseString) {
 				Log.d(tag, "onSuccess  responseString," + responseString);
 				Log.d(tag, "onSuccess  statusCode," + statusCode);
+				// the screen was left before the answer came
+				if (!isAdded()) {
+					return;
+				}
 				if (statusCode == 200 && !StringUtils.isBlank(responseString)) {
 					AddWatchEntity result = null;
 					try {
@@ -443,6 +462,10 @@ public class RightSlidingMenuFragment extends Fragment implements AddDevicePopup
 				TcLog.d(tag, "test onFailure" + responseString);
 				
 				Log.d(tag, "str_add_device_fail hhh  responseString," + responseString);
+				// the screen was left before the answer came
+				if (!isAdded()) {
+					return;
+				}
 				// The password message depends on the server body containing "Password error"; any
 				// other failure is shown as a network problem.
 				if(responseString!=null && responseString.contains("Password error")){

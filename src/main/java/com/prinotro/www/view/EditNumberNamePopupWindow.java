@@ -179,9 +179,9 @@ public class EditNumberNamePopupWindow extends PopupWindow implements OnClickLis
 			{
 				Log.d("liwenbo", "mEditname.getText().toString() = "+mEditname.getText().toString());
 				if("".equals(mEditnumber.getText().toString())){
-					// No return here, so an empty number with a name still falls through to
-					// dismiss, closing the popup and leaving the TextView unchanged.
+					// The popup stays open for the number.
 					Toast.makeText(context, context.getString(R.string.str_number_cannot_empty), Toast.LENGTH_SHORT).show();
+					return;
 				}else{
 					// 检查输入姓名点长度
 					String _tempname = "" + mEditname.getText().toString();

@@ -176,8 +176,9 @@ public class EditWifiLabelPopupWindow extends PopupWindow implements OnClickList
 			{
 				Log.d("liwenbo", "mEditname.getText().toString() = "+mEditname.getText().toString());
 				if("".equals(mEditnumber.getText().toString())){
-					// Does not return, so the popup dismisses without writing anything back.
+					// The popup stays open for the number.
 					Toast.makeText(context, context.getString(R.string.str_number_cannot_empty), Toast.LENGTH_SHORT).show();
+					return;
 				}else{
 					// 检查输入姓名点长度
 					String _tempname = "" + mEditname.getText().toString();

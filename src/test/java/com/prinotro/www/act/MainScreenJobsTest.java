@@ -125,7 +125,10 @@ public class MainScreenJobsTest {
 		});
 		AppRun.click(main, R.id.textview_audio);
 		AppRun.click(main, R.id.textview_vibration);
-		AppRun.click(main, R.id.button_save);
+		// the screen is left before the answer comes
+		main.findViewById(R.id.button_save).performClick();
+		main.finish();
+		AppRun.destroyFinished();
 		AppRun.waitForToast("Your details are saved");
 		AppRun.app().getSetupParam();
 		assertFalse(AppRun.app().getSetupInfo().isNotificationmsg());
