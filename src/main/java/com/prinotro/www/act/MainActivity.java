@@ -1372,9 +1372,9 @@ public class MainActivity extends SlidingFragmentActivity implements
 				boolean addToNotifi = true;
 				XGPushEntity_Content_PushMsg temp = null;
 				// Any stored type 5 or 6 entry with the same watch and fence name is dropped, so
-				// the list keeps only the newest reminder per fence. Removing inside an index loop
-				// skips the element that shifts into the removed slot.
-				for (int i = 0; i < messageLocalList.size(); i++) {
+				// the list keeps only the newest reminder per fence. The loop runs from the end, so
+				// a removal shifts no element that is still to be checked.
+				for (int i = messageLocalList.size() - 1; i >= 0; i--) {
  					temp = messageLocalList.get(i);
 					if (temp != null) {
 						if ((temp.getWatchId().compareTo(obj.getWatchId()) == 0) &&
