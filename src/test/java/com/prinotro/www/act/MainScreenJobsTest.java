@@ -251,6 +251,9 @@ public class MainScreenJobsTest {
 		assertEquals("About", ((TextView) main.findViewById(R.id.ivTitleName)).getText().toString());
 		assertEquals("Version 1.0", ((TextView) main.findViewById(R.id.textview_version)).getText().toString());
 		assertFalse(menu.isOpen());
+		// the avatar in the menu opens no page
+		AppRun.click(main, R.id.headImageView);
+		assertEquals("About", ((TextView) main.findViewById(R.id.ivTitleName)).getText().toString());
 
 		AppRun.click(main, R.id.helpsLayout);
 		assertEquals("Help", ((TextView) main.findViewById(R.id.ivTitleName)).getText().toString());

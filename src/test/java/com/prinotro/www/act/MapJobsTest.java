@@ -253,6 +253,13 @@ public class MapJobsTest {
 		// one two-point segment from each fix to the next
 		assertEquals(2, map.getPolylines().size());
 		assertEquals(map.getMarkers().get(2).getPosition(), map.getPolylines().get(1).getPoints().get(1));
+
+		// a day asked for while the server can't be reached: told, and the track shown cleared
+		constant.Constants.SERVER_ADDRESS = "http://127.0.0.1:1";
+		AppRun.click(track, R.id.imagebutton_right);
+		clickInPopup(R.id.button_ok);
+		AppRun.waitForToast("Could not get the watch's positions");
+		assertEquals(0, map.getPolylines().size());
 	}
 
 	/** The fence list of the watch, as the host starts it with the watch in NORMAL_OBJ. */
