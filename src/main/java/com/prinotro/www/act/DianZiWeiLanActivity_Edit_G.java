@@ -799,7 +799,7 @@ public class DianZiWeiLanActivity_Edit_G extends ActivityBase implements
         params.add("sensor", "false");
         params.add("language", GeocodingLanUtils.GetLanFromLocale(this));
 
-        TwitterRestClient.get("https://maps.googleapis.com/maps/api/geocode/json", "","", params, new TextHttpResponseHandler() {
+        TwitterRestClient.get("http://maps.googleapis.com/maps/api/geocode/json", "","", params, new TextHttpResponseHandler() {
                     @Override
                     public void onStart() {
                       
