@@ -187,6 +187,15 @@ public class MapJobsTest {
 		popup().getContentView().findViewById(R.id.pop_prelocation).performClick();
 		popup().getContentView().findViewById(R.id.pop_prelocation).performClick();
 		assertEquals("This is the first position", ShadowToast.getTextOfLatestToast());
+
+		// a tap whose answer comes after the main screen was left opens nothing
+		SlideMenuMain main = mainScreen();
+		waitForRows(main, R.id.main_qingjing_mylistview, 1).performItemClick(null, 0, 0);
+		main.finish();
+		AppRun.destroyFinished();
+		Thread.sleep(300);
+		AppRun.idle(0);
+		assertNull(shadowOf(AppRun.app()).getNextStartedActivity());
 	}
 
 	private static com.google.android.gms.maps.MapView findGoogleMap(View v) {
