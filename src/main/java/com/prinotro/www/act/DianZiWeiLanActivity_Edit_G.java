@@ -564,7 +564,7 @@ public class DianZiWeiLanActivity_Edit_G extends ActivityBase implements
 	    		}	
 		    	
 		    	String jPushToken = JPushInterface.getRegistrationID(getApplicationContext());	
-		    	String	countyCode = PrinoTroApp.getInstance().getCountryCode();
+		    	String	countryCode = PrinoTroApp.getInstance().getCountryCode();
 		    	
 		    	 RequestParams params = new RequestParams();
 		         params.add("devtype", Constants.devtype);
@@ -574,7 +574,7 @@ public class DianZiWeiLanActivity_Edit_G extends ActivityBase implements
 		         params.add("fname", edittext_weilan.getText().toString());
 		         params.add("fradius", String.valueOf(distance));
 		         params.add("jpushtoken", jPushToken);
-		         params.add("lan", countyCode);
+		         params.add("lan", countryCode);
 		         params.add("token", "");
 		         params.add("userid", PrinoTroApp.getInstance().getLoginResult().getUserid());
 		         params.add("watchId", watchid);

@@ -94,7 +94,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 	private static MainActivity instance = null;
 	protected SlidingMenu leftRightSlidingMenu;
 	private Fragment mContent,rightFrag;
-    private Fragment fragmentMyDevice=null,fragmengMessage=null,framengSetting=null,framengAbout=null,framengHelps=null;
+    private Fragment fragmentMyDevice=null,fragmentMessage=null,fragmentSetting=null,fragmentAbout=null,fragmentHelps=null;
 
 	private ImageButton ivTitleBtnLeft, ivTitleBtnRight;
 	private TextView ivTitleName;
@@ -140,7 +140,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 	 */
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		boolean sdf = true;
+		boolean handled = true;
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 			// 与上次点击返回键时刻作差
@@ -164,9 +164,9 @@ public class MainActivity extends SlidingFragmentActivity implements
 		} else {
 			// Only Back key-down is consumed here; every other event takes the normal dispatch
 			// path.
-			sdf = super.dispatchKeyEvent(event);
+			handled = super.dispatchKeyEvent(event);
 		}
-		return sdf;
+		return handled;
 	}
 
 	private   void startTimer()
@@ -323,9 +323,9 @@ public class MainActivity extends SlidingFragmentActivity implements
 				});
 	}
 
-	public void paseXgPushMsg(String content)
+	public void parseXgPushMsg(String content)
 	{
-		Log.d("PrinoTroDbg", "paseXgPushMsg ==> content:" + content);
+		Log.d("PrinoTroDbg", "parseXgPushMsg ==> content:" + content);
 		XGPushEntity_Content result=null;
  		  try {
 			  result = JSON.decode(content, XGPushEntity_Content.class);
@@ -336,7 +336,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 		if (result!=null && result.getPushmsg()!=null)
 		{
 			result.getPushmsg().setType(result.getType());
-			Log.d("PrinoTroDbg", "paseXgPushMsg ==> getType:" + result.getType());
+			Log.d("PrinoTroDbg", "parseXgPushMsg ==> getType:" + result.getType());
 			// Type "2" carries a location and goes only to an open DeviceMapActivity; with no map
 			// open it is dropped and not stored.
 			if ("2".compareTo(result.getType())==0)
@@ -353,7 +353,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 				messageLocalList.add(result.getPushmsg());
 				Log.d("PrinoTroDbg", "bbbbbbbbbbbbbbbbbbbbb");
 				PrinoTroApp.getInstance().getSqliteTools().insertMessageEntity(result.getPushmsg().getWatchId(), result.getPushmsg());
-				FragmentMessage frgMsg = (FragmentMessage) getFragmengMessage();
+				FragmentMessage frgMsg = (FragmentMessage) getFragmentMessage();
 				if (frgMsg == null)
 					return;
 
@@ -374,9 +374,9 @@ public class MainActivity extends SlidingFragmentActivity implements
 		Log.d("PrinoTroDbg", "cccccccccccccccccc");
 		PrinoTroApp.getInstance().getSqliteTools().insertMessageEntity(getString(R.string.str_system_broadcast), temp);
 
-		if (fragmengMessage!=null)
+		if (fragmentMessage!=null)
 		{
-			((FragmentMessage)fragmengMessage).loadData();
+			((FragmentMessage)fragmentMessage).loadData();
 		}
 	}
 
@@ -429,7 +429,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 								}
 
 
-								FragmentMessage frgMsg = (FragmentMessage) getFragmengMessage();
+								FragmentMessage frgMsg = (FragmentMessage) getFragmentMessage();
 								if (frgMsg == null)
 									return;
 
@@ -580,11 +580,11 @@ public class MainActivity extends SlidingFragmentActivity implements
 		// set the Behind View 设置左滑菜单视图
 		setBehindContentView(R.layout.slm_main_left_layout);
 
-		FragmentTransaction leftFragementTransaction = getSupportFragmentManager()
+		FragmentTransaction leftFragmentTransaction = getSupportFragmentManager()
 				.beginTransaction();
 		leftFrag = new LeftSlidingMenuFragment();
-		leftFragementTransaction.replace(R.id.main_left_fragment, leftFrag);
-		leftFragementTransaction.commit();
+		leftFragmentTransaction.replace(R.id.main_left_fragment, leftFrag);
+		leftFragmentTransaction.commit();
 
 		// customize the SlidingMenu 设置滑动菜单视图的属性
 		leftRightSlidingMenu = getSlidingMenu();
@@ -599,13 +599,13 @@ public class MainActivity extends SlidingFragmentActivity implements
 
 		leftRightSlidingMenu.setSecondaryMenu(R.layout.slm_main_right_layout);
 
-		FragmentTransaction rightFragementTransaction = getSupportFragmentManager()
+		FragmentTransaction rightFragmentTransaction = getSupportFragmentManager()
 				.beginTransaction();
 		rightFrag = new RightSlidingMenuFragment();
-		// rightFrag is added through leftFragementTransaction, which was already committed;
-		// rightFragementTransaction is committed with nothing in it.
-		leftFragementTransaction.replace(R.id.main_right_fragment, rightFrag);
-		rightFragementTransaction.commit();
+		// rightFrag is added through leftFragmentTransaction, which was already committed;
+		// rightFragmentTransaction is committed with nothing in it.
+		leftFragmentTransaction.replace(R.id.main_right_fragment, rightFrag);
+		rightFragmentTransaction.commit();
 	}
 
 	@Override
@@ -641,13 +641,13 @@ public class MainActivity extends SlidingFragmentActivity implements
 	public void switchFragment(View view, int index, String title) {
 		Fragment page;
 		if (index == 1) {
-			page = fragmengMessage = new FragmentMessage();
+			page = fragmentMessage = new FragmentMessage();
 		} else if (index == 3) {
-			page = framengSetting = new FragmentSettings();
+			page = fragmentSetting = new FragmentSettings();
 		} else if (index == 4) {
-			page = framengHelps = new FragmentHelps();
+			page = fragmentHelps = new FragmentHelps();
 		} else if (index == 5) {
-			page = framengAbout = new FragmentAbout();
+			page = fragmentAbout = new FragmentAbout();
 		} else {
 			page = fragmentMyDevice = new FragmentDevices();
 		}
@@ -670,20 +670,20 @@ public class MainActivity extends SlidingFragmentActivity implements
 		this.fragmentMyDevice = fragmentMyDevice;
 	}
 
-	public Fragment getFragmengMessage() {
-		return fragmengMessage;
+	public Fragment getFragmentMessage() {
+		return fragmentMessage;
 	}
 
-	public void setFragmengMessage(Fragment fragmengMessage) {
-		this.fragmengMessage = fragmengMessage;
+	public void setFragmentMessage(Fragment fragmentMessage) {
+		this.fragmentMessage = fragmentMessage;
 	}
 
-	public Fragment getFramengSetting() {
-		return framengSetting;
+	public Fragment getFragmentSetting() {
+		return fragmentSetting;
 	}
 
-	public void setFramengSetting(Fragment framengSetting) {
-		this.framengSetting = framengSetting;
+	public void setFragmentSetting(Fragment fragmentSetting) {
+		this.fragmentSetting = fragmentSetting;
 	}
 
     public Fragment getmContent() {
@@ -694,20 +694,20 @@ public class MainActivity extends SlidingFragmentActivity implements
 		this.mContent = mContent;
 	}
 
-    public Fragment getFramengAbout() {
-		return framengAbout;
+    public Fragment getFragmentAbout() {
+		return fragmentAbout;
 	}
 
-    public void setFramengAbout(Fragment framengAbout) {
-		this.framengAbout = framengAbout;
+    public void setFragmentAbout(Fragment fragmentAbout) {
+		this.fragmentAbout = fragmentAbout;
 	}
 
-    public Fragment getFramengHelps() {
-		return framengHelps;
+    public Fragment getFragmentHelps() {
+		return fragmentHelps;
 	}
 
-    public void setFramengHelps(Fragment framengHelps) {
-		this.framengHelps = framengHelps;
+    public void setFragmentHelps(Fragment fragmentHelps) {
+		this.fragmentHelps = fragmentHelps;
 	}
 
 
@@ -880,8 +880,8 @@ public class MainActivity extends SlidingFragmentActivity implements
 		// fragments, not a watch.
 		editor.putString(PrinoTroApp.getInstance().getSetupInfo().getUserName(), filePath);
 		editor.commit();
-		if (framengSetting != null) {
-			((FragmentSettings)framengSetting).updateHeadImage(filePath);
+		if (fragmentSetting != null) {
+			((FragmentSettings)fragmentSetting).updateHeadImage(filePath);
 		}
 		((LeftSlidingMenuFragment)leftFrag).updateHeadImage(filePath);
 	}
@@ -942,18 +942,18 @@ public class MainActivity extends SlidingFragmentActivity implements
 								+ ",day:" + day);
 //				查找围栏功能是否有效----------------------------------------------End
 
-						double obj_lonti=0.0,obj_lanti=0.0;
+						double obj_longitude=0.0,obj_latitude=0.0;
 						try {
 
-							obj_lonti = Double.parseDouble(obj.getLongitude());
-							obj_lanti = Double.parseDouble(obj.getLatitude());
+							obj_longitude = Double.parseDouble(obj.getLongitude());
+							obj_latitude = Double.parseDouble(obj.getLatitude());
 						} catch (NumberFormatException e) {
  							e.printStackTrace();
 							// A watch whose longitude or latitude does not parse is skipped, so no
 							// fence is checked for it on this tick.
 							continue;
 						}
-						Log.d("PrinoTroDbg", "weilan obj_lonti:" + obj_lonti + ",obj_lanti:" + obj_lanti);
+						Log.d("PrinoTroDbg", "weilan obj_longitude:" + obj_longitude + ",obj_latitude:" + obj_latitude);
 
 						List<DianZiWeiLanEntity>list=PrinoTroApp.getInstance().getSqliteTools().queryWeiLanEntity(obj.getWatchId());
 						if (list!=null)
@@ -966,7 +966,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 									double obj_distance = 0.0;
 									Log.d("PrinoTroDbg", "dzwl.getWatchId():" + dzwl.getWatchId());
 									Log.d("PrinoTroDbg", "obj.getWatchId():" + obj.getWatchId());
-									obj_distance=CommonUtils.GetDistance(obj_lonti, obj_lanti, dzwl.getLongitude(), dzwl.getLatitude());
+									obj_distance=CommonUtils.GetDistance(obj_longitude, obj_latitude, dzwl.getLongitude(), dzwl.getLatitude());
 									// The radius is multiplied by 1000 before the compare, so a
 									// radius of 0.5 means 500 of the units GetDistance returns. An
 									// enter reminder is sent while the watch is inside the circle.
@@ -1154,9 +1154,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 		int versionCode = 0;
 		try {
 			PackageInfo info = getPackageManager().getPackageInfo(this.packageName, 0);
-			String versionName = info.versionName;
 			versionCode = info.versionCode;
-			String packageName = info.packageName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -1347,7 +1345,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 				// Alternates ticks: one tick runs the fence check thread, the next refreshes the
 				// watch list without a toast. At a one-minute period each job runs every two
 				// minutes.
-				weilanCheckSwitch=!weilanCheckSwitch?true:false;
+				weilanCheckSwitch=!weilanCheckSwitch;
  			}
 
 			if (!registerPushRes)
@@ -1402,13 +1400,13 @@ public class MainActivity extends SlidingFragmentActivity implements
 
 				// The entry is written to the database only when findMessageEntity finds no match,
 				// so a repeated reminder does not add a row.
-				if (false==PrinoTroApp.getInstance().getSqliteTools().findMessageEntity(obj))
+				if (!PrinoTroApp.getInstance().getSqliteTools().findMessageEntity(obj))
 				{
 					Log.d("PrinoTroDbg", "aaaaaaaaaaaaaaaaa");
  					PrinoTroApp.getInstance().getSqliteTools().insertMessageEntity(obj.getWatchId(), obj);
 				}
 
-				FragmentMessage frgMsg = (FragmentMessage) getFragmengMessage();
+				FragmentMessage frgMsg = (FragmentMessage) getFragmentMessage();
 				if (frgMsg == null)
 					return;
 

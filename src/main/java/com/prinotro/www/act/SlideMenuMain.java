@@ -89,11 +89,11 @@ public class SlideMenuMain extends BaseSlideMenuActivity implements SlideMenu.On
     private Fragment[] mFragments;
     private Fragment mCurrentFragment;
     private Fragment fragmentDevices = null;
-    private Fragment fragmengMessage = null;
-    private Fragment fragmengAudio = null;
-    private Fragment framengSetting = null;
-    private Fragment framengHelps = null;
-    private Fragment framengAbout = null;
+    private Fragment fragmentMessage = null;
+    private Fragment fragmentAudio = null;
+    private Fragment fragmentSetting = null;
+    private Fragment fragmentHelps = null;
+    private Fragment fragmentAbout = null;
     public final static int DEVICES_PAGE = 0;
     public final static int MESSAGE_PAGE = 1;
     public final static int AUDIO_PAGE = 2;
@@ -133,11 +133,11 @@ public class SlideMenuMain extends BaseSlideMenuActivity implements SlideMenu.On
 		if(savedInstanceState != null){
 			FragmentManager fragmentManager = getSupportFragmentManager();
 			fragmentDevices = mFragments[0] = fragmentManager.findFragmentByTag(String.valueOf(0));
-			fragmengMessage = mFragments[1] = fragmentManager.findFragmentByTag(String.valueOf(1));
-			fragmengAudio = mFragments[2] = fragmentManager.findFragmentByTag(String.valueOf(2));
-			framengSetting = mFragments[3] = fragmentManager.findFragmentByTag(String.valueOf(3));
-			framengHelps = mFragments[4] = fragmentManager.findFragmentByTag(String.valueOf(4));
-			framengAbout = mFragments[5] = fragmentManager.findFragmentByTag(String.valueOf(5));
+			fragmentMessage = mFragments[1] = fragmentManager.findFragmentByTag(String.valueOf(1));
+			fragmentAudio = mFragments[2] = fragmentManager.findFragmentByTag(String.valueOf(2));
+			fragmentSetting = mFragments[3] = fragmentManager.findFragmentByTag(String.valueOf(3));
+			fragmentHelps = mFragments[4] = fragmentManager.findFragmentByTag(String.valueOf(4));
+			fragmentAbout = mFragments[5] = fragmentManager.findFragmentByTag(String.valueOf(5));
 			FragmentTransaction transaction = fragmentManager.beginTransaction();
 			if (mFragments != null && mFragments.length > 0) {
 				for (int i = 0; i < mFragments.length; i++) {
@@ -233,7 +233,7 @@ public class SlideMenuMain extends BaseSlideMenuActivity implements SlideMenu.On
 	private long exitTime = 0;
 	@Override  
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (event.getKeyCode() == 4 && event.getAction() == 0) {
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			if (!mSlideMenu.isOpen() && !(mCurrentFragment instanceof FragmentDevices)) {
 				switchFragment(null, DEVICES_PAGE,getString(R.string.string_138));
 			} else
@@ -295,8 +295,8 @@ public class SlideMenuMain extends BaseSlideMenuActivity implements SlideMenu.On
 		mSlideMenu.close(true);
 		ivTitleName.setText(title);
 		
-		if(fragmengMessage != null && currentIndex == MESSAGE_PAGE){
-			((FragmentMessage)fragmengMessage).loadDataClick();
+		if(fragmentMessage != null && currentIndex == MESSAGE_PAGE){
+			((FragmentMessage)fragmentMessage).loadDataClick();
 			Log.d("watchdbg", "createMainFragment MESSAGE_PAGE");
 		}
     }
@@ -316,20 +316,20 @@ public class SlideMenuMain extends BaseSlideMenuActivity implements SlideMenu.On
 			fragment = fragmentDevices;
 			break;
 		case MESSAGE_PAGE:
-			fragmengMessage = new FragmentMessage();
-			fragment = fragmengMessage;
+			fragmentMessage = new FragmentMessage();
+			fragment = fragmentMessage;
 			break;
 		case SETTING_PAGE:
-			framengSetting = new FragmentSettings();
-			fragment = framengSetting;
+			fragmentSetting = new FragmentSettings();
+			fragment = fragmentSetting;
 			break;
 		case HELPS_PAGE:
-			framengHelps = new FragmentHelps();
-			fragment = framengHelps;
+			fragmentHelps = new FragmentHelps();
+			fragment = fragmentHelps;
 			break;
 		case ABOUT_PAGE:
-			framengAbout = new FragmentAbout();
-			fragment = framengAbout;
+			fragmentAbout = new FragmentAbout();
+			fragment = fragmentAbout;
 			break;
 
 		default:
@@ -413,7 +413,7 @@ public class SlideMenuMain extends BaseSlideMenuActivity implements SlideMenu.On
 				{
 					DoRequestGetwatchList(false);
 				}
-				weilanCheckSwitch = weilanCheckSwitch?false:true;
+				weilanCheckSwitch = !weilanCheckSwitch;
 			}
 			if(!registerPushRes){
 				registerPush();
@@ -483,21 +483,20 @@ public class SlideMenuMain extends BaseSlideMenuActivity implements SlideMenu.On
 					addLocalMessage(getString(R.string.str_fence_remind), obj.getContent());
 				}
 				
-				if(PrinoTroApp.getInstance().getSqliteTools().findMessageEntity(obj)){
-				}else{
+				if(!PrinoTroApp.getInstance().getSqliteTools().findMessageEntity(obj)){
 					Log.d("watchdbg", "aaaaaaaaaaaaaaaaa");
 					PrinoTroApp.getInstance().getSqliteTools().insertMessageEntity(obj.getWatchId(),obj);
 				}
 				
-				if(fragmengMessage == null)
+				if(fragmentMessage == null)
 				{
 					return;
 				}
-				if(!(fragmengMessage instanceof FragmentMessage))
+				if(!(fragmentMessage instanceof FragmentMessage))
 				{
 					return;
 				}
-				((FragmentMessage)fragmengMessage).loadData();	
+				((FragmentMessage)fragmentMessage).loadData();	
 			}
             super.handleMessage(msg);   
         }   
@@ -542,14 +541,14 @@ public class SlideMenuMain extends BaseSlideMenuActivity implements SlideMenu.On
     
     public void DoRequestSetdevidentity(String xgToken,final int onoff){
     	
-    	String countyCode = PrinoTroApp.getInstance().getCountryCode();
-    	Log.d(tag, "countyCode:" + countyCode);
+    	String countryCode = PrinoTroApp.getInstance().getCountryCode();
+    	Log.d(tag, "countryCode:" + countryCode);
 		RequestParams params = new RequestParams();
 		params.add("userid", PrinoTroApp.getInstance().getLoginResult().getUserid());
 		params.add("identity", xgToken);
 		params.add("devtype", Constants.devtype);
 		params.add("token", "");
-		params.add("lan", countyCode);
+		params.add("lan", countryCode);
 		params.add("onoff", ""+onoff);
 		TwitterRestClient.post(Constants.SERVER_ADDRESS + "/user/setdevidentity.gz", "", "",
 				params, new TextHttpResponseHandler() {
@@ -571,7 +570,7 @@ public class SlideMenuMain extends BaseSlideMenuActivity implements SlideMenu.On
 							{
 								TcLog.d(tag,getString(R.string.str_open_msg_sucessful));//打开消息接收成功
 							}
-							PrinoTroApp.getInstance().getSetupInfo().setNotificationmsg((MsgSwitch==1)?true:false);
+							PrinoTroApp.getInstance().getSetupInfo().setNotificationmsg(MsgSwitch==1);
 							PrinoTroApp.getInstance().setSetupParam();
 						}
 					}
@@ -634,15 +633,15 @@ public class SlideMenuMain extends BaseSlideMenuActivity implements SlideMenu.On
 									}
 									PrinoTroApp.getInstance().getSqliteTools().insertMessageEntity(pushMsg[i].getWatchId(),pushMsg[i]);
 								}
-								if(fragmengMessage == null)
+								if(fragmentMessage == null)
 								{
 									return;
 								}
-								if(!(fragmengMessage instanceof FragmentMessage))
+								if(!(fragmentMessage instanceof FragmentMessage))
 								{
 									return;
 								}
-								((FragmentMessage)fragmengMessage).loadData();	
+								((FragmentMessage)fragmentMessage).loadData();	
 							}
 						}
 					}
@@ -873,16 +872,16 @@ public class SlideMenuMain extends BaseSlideMenuActivity implements SlideMenu.On
 		            	
 		            	Log.d("watchdbg", "sendMessageWeiLan:"+sendMessageWeiLan+",day:"+day);
 						
-						double obj_lonti = 0, obj_lanti = 0;
+						double obj_longitude = 0, obj_latitude = 0;
 						try {
-							obj_lonti = Double.parseDouble(obj.getLongitude());
-							obj_lanti = Double.parseDouble(obj.getLatitude());
+							obj_longitude = Double.parseDouble(obj.getLongitude());
+							obj_latitude = Double.parseDouble(obj.getLatitude());
 						} catch (NumberFormatException e) {
 							e.printStackTrace();
 							continue;
 						}
 		
-						Log.d("watchdbg", "weilan obj_lonti:"+obj_lonti+",obj_lanti:"+obj_lanti);
+						Log.d("watchdbg", "weilan obj_longitude:"+obj_longitude+",obj_latitude:"+obj_latitude);
 
 						List<DianZiWeiLanEntity> list = PrinoTroApp.getInstance().getSqliteTools().queryWeiLanEntity(obj.getWatchId());
 						if (list == null) {
@@ -904,10 +903,10 @@ public class SlideMenuMain extends BaseSlideMenuActivity implements SlideMenu.On
 							Log.d("watchdbg", "obj.getWatchId():"+obj.getWatchId());
 							
 							
-							double obj_distance = CommonUtils.GetDistance(obj_lonti, obj_lanti, dzwl.getLongitude(), dzwl.getLatitude());
+							double obj_distance = CommonUtils.GetDistance(obj_longitude, obj_latitude, dzwl.getLongitude(), dzwl.getLatitude());
 							
 							//只有孩子在打开开关的七天里才发送
-							if (obj_distance < dzwl.getRadius() && sendMessageWeiLan == true) {
+							if (obj_distance < dzwl.getRadius() && sendMessageWeiLan) {
 								if (getString(R.string.str_enter_remind).compareTo(dzwl.getTiptype()) == 0)//进入提醒
 								{
 									Message message = new Message();
@@ -921,7 +920,7 @@ public class SlideMenuMain extends BaseSlideMenuActivity implements SlideMenu.On
 									handler.sendMessage(message);
 								}
 							}
-							if (obj_distance >= dzwl.getRadius() && sendMessageWeiLan == true) {
+							if (obj_distance >= dzwl.getRadius() && sendMessageWeiLan) {
 								if (getString(R.string.str_exit_remind).compareTo(dzwl.getTiptype()) == 0)//离开提醒
 								{
 									Message message = new Message();
@@ -1002,7 +1001,7 @@ public class SlideMenuMain extends BaseSlideMenuActivity implements SlideMenu.On
                 .start(this);
 	}
 
-	public void startPhotoZoom22(Uri uri) {
+	public void startSystemPhotoZoom(Uri uri) {
 		Intent intent = new Intent("com.android.camera.action.CROP");
 		intent.setDataAndType(uri, "image/*");
 		intent.putExtra("crop", "true");
@@ -1056,7 +1055,7 @@ public class SlideMenuMain extends BaseSlideMenuActivity implements SlideMenu.On
 		SharedPreferences.Editor editor = mShareHeadSetup.edit();
 		editor.putString(PrinoTroApp.getInstance().getSetupInfo().getUserName(), filePath);
 		editor.commit();
-		((FragmentSettings)framengSetting).updateHeadImage(filePath);
+		((FragmentSettings)fragmentSetting).updateHeadImage(filePath);
 		if(LeftSlidingMenuFragment.getInstance() != null){
 			LeftSlidingMenuFragment.getInstance().updateHeadImage(filePath);
 		}
@@ -1237,7 +1236,7 @@ public class SlideMenuMain extends BaseSlideMenuActivity implements SlideMenu.On
     		int curVersionNo = getAppVerInfo();
     		int updateVersionNo = 0;
     		try {
-    			updateVersionNo = Integer.parseInt(""+versionInfo.getVersion());
+    			updateVersionNo = Integer.parseInt(versionInfo.getVersion());
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}
@@ -1252,9 +1251,7 @@ public class SlideMenuMain extends BaseSlideMenuActivity implements SlideMenu.On
 		int versionCode = 0;
 		try {
 			PackageInfo info = getPackageManager().getPackageInfo(packageName, 0);
-			String versionName = info.versionName;
 			versionCode = info.versionCode;
-			String packageName = info.packageName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}

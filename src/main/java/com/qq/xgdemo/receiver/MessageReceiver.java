@@ -296,7 +296,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
 		{
 			// Prefixing an empty string turns a null content into the text "null" rather than
 			// passing null.
-			MainActivity.getInstance().paseXgPushMsg(""+text);
+			MainActivity.getInstance().parseXgPushMsg(""+text);
 		}
 		
 	}
