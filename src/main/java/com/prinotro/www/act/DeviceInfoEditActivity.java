@@ -209,7 +209,7 @@ public class DeviceInfoEditActivity extends ActivityBase implements OnClickListe
                     icon_set_motor_ring_silent.setBackgroundDrawable(getResources().getDrawable(R.drawable.ringmotor_checkbox_s));
                 }
             } else {
-                startgetAlertModeTimer();
+                startGetAlertModeTimer();
             }
         }
     }
@@ -218,7 +218,7 @@ public class DeviceInfoEditActivity extends ActivityBase implements OnClickListe
     protected void onDestroy() {
         super.onDestroy();
         stopGetVersionTimer();
-        stopgetAlertModeTimer();
+        stopGetAlertModeTimer();
     }
 
     private void initView() {
@@ -350,12 +350,12 @@ public class DeviceInfoEditActivity extends ActivityBase implements OnClickListe
                     // example "13800000000(Mom)" becomes "13800000000".
                     for (int k=0; k<NumberListString.length; k++) {
                         TextView mTextView = edittext_friend[k];
-                        String mstring = mTextView.getText().toString();
-                        int index = mstring.indexOf("(");
+                        String numberText = mTextView.getText().toString();
+                        int index = numberText.indexOf("(");
                         if (index !=-1) {
-                            DeviceInfoEditActivity.NumberListString[k] =  mstring.substring(0, index);
+                            DeviceInfoEditActivity.NumberListString[k] =  numberText.substring(0, index);
                         }else {
-                            DeviceInfoEditActivity.NumberListString[k] = mstring;
+                            DeviceInfoEditActivity.NumberListString[k] = numberText;
                         }
                     }
                     DeviceInfoEditActivity.this.showEditNumberNamePopupWindow(v, mTextView);
@@ -413,7 +413,7 @@ public class DeviceInfoEditActivity extends ActivityBase implements OnClickListe
     public static Boolean checkListenNumberSameWithOthers(EditText number) {
         Log.d("watchlog", "number:"+number.getText().toString());
         Log.d("watchlog", "watchId:" + watchId);
-        if (watch_version_all == true && !CDMA_checkISCDMA(watchId)) {
+        if (watch_version_all && !CDMA_checkISCDMA(watchId)) {
             return false;
         } else {
             if (!("".equals(number.getText().toString()))) {
@@ -635,7 +635,7 @@ public class DeviceInfoEditActivity extends ActivityBase implements OnClickListe
     }
     //修改手表信息
     public void DoRequestEditMywatch(final String watchId) {
-        String name = edittext_name.getText().toString() + "";
+        String name = edittext_name.getText().toString();
         // The name is rejected at 16 or more characters, and then at a lenWithChinese value of 8
         // or more. Both checks run before any number checks.
         if (name.length() >= 16) {
@@ -667,28 +667,28 @@ public class DeviceInfoEditActivity extends ActivityBase implements OnClickListe
             };
             for (int i=0; i<textview_number_listen.length; i++) {
                 TextView mTextlisten = textview_number_listen[i];
-                String numberlistem;
-                String mstring = mTextlisten.getText().toString();
-                int index = mstring.indexOf("(");
+                String numberListen;
+                String numberText = mTextlisten.getText().toString();
+                int index = numberText.indexOf("(");
                 if (index !=-1) {
-                    numberlistem =  mstring.substring(0, index);
+                    numberListen =  numberText.substring(0, index);
                 }else {
-                    numberlistem = mstring;
+                    numberListen = numberText;
                 }
-                Log.d("watchlog","numberlistem = "+numberlistem);
+                Log.d("watchlog","numberListen = "+numberListen);
                 for (int j=0; j<textview_number_other.length; j++) {
                     TextView mTextother = textview_number_other[j];
-                    String numberother;
-                    String mstring2 = mTextother.getText().toString();
-                    int index2 = mstring2.indexOf("(");
+                    String numberOther;
+                    String otherText = mTextother.getText().toString();
+                    int index2 = otherText.indexOf("(");
                     if (index2 !=-1) {
-                        numberother =  mstring2.substring(0, index2);
+                        numberOther =  otherText.substring(0, index2);
                     }else {
-                        numberother = mstring2;
+                        numberOther = otherText;
                     }
-                    Log.d("watchlog","numberother = "+numberother);
+                    Log.d("watchlog","numberOther = "+numberOther);
                     if (!watch_version_all) {
-                        if (!"".equals(numberlistem) && numberother.equals(numberlistem)) {
+                        if (!"".equals(numberListen) && numberOther.equals(numberListen)) {
                             Toast.makeText(this, getString(R.string.str_number_not_same_other), Toast.LENGTH_SHORT).show();
                             return;
                         }
@@ -940,12 +940,12 @@ public class DeviceInfoEditActivity extends ActivityBase implements OnClickListe
                     break;
                 case 3:
                     //带判断的从相册获取
-                    Uri originalUri3 = data.getData();
-                    String path3 = PathUtils.getPath(getApplicationContext(), originalUri3); // 图满路径
-                    if (path3 != null) {
-                        originalUri3 = Uri.fromFile(new File(path3));
+                    Uri originalUri = data.getData();
+                    String path = PathUtils.getPath(getApplicationContext(), originalUri); // 图满路径
+                    if (path != null) {
+                        originalUri = Uri.fromFile(new File(path));
                     }
-                    startBigPhotoZoom(originalUri3);
+                    startBigPhotoZoom(originalUri);
                     break;
                 case 4:
                     // 直接从相册获取
@@ -954,7 +954,7 @@ public class DeviceInfoEditActivity extends ActivityBase implements OnClickListe
                 case 2:
                     getImageToView();
                     break;
-                case 69://裁剪图片的回调
+                case UCrop.REQUEST_CROP://裁剪图片的回调
                     if (resultCode != UCrop.RESULT_ERROR) {
                         final Uri resultUri = UCrop.getOutput(data);
                         getImageToView(resultUri);
@@ -974,7 +974,7 @@ public class DeviceInfoEditActivity extends ActivityBase implements OnClickListe
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    public void startPhotoZoom22(Uri uri) {
+    public void startSystemPhotoZoom(Uri uri) {
 
         // Asks the system crop activity for a 300 by 300 PNG written to the portrait file, which
         // is then read back under request code 2.
@@ -1251,19 +1251,18 @@ public class DeviceInfoEditActivity extends ActivityBase implements OnClickListe
                 });
     }
 
-    private void DoRequestSetAlertModeMotorRing(int type) {
+    private void DoRequestSetAlertModeMotorRing(final int type) {
         Log.d("watchlog", "DoRequestSetAlertModeMotorRing");
-        final int type1 = type;
         RequestParams params = new RequestParams();
         params.add("userid", PrinoTroApp.getInstance().getLoginResult().getUserid());
         params.add("watchid", obj.getWatchId());
         // The button index is not the stored mode code. Button 0 sends motor=1, ring=0 and caches
         // "1"; button 1 sends motor=1, ring=1 and caches "0"; button 2 sends both flags as 0 and
         // caches "2". Change this together with the mapping in DoRequestGetAlertMode.
-        if (type1 == 0) {
+        if (type == 0) {
             params.add("alert_motor_onoff", "1");
             params.add("alert_ring_onoff", "0");
-        } else if (type1 == 1) {
+        } else if (type == 1) {
             params.add("alert_motor_onoff", "1");
             params.add("alert_ring_onoff", "1");
         } else {
@@ -1304,12 +1303,12 @@ public class DeviceInfoEditActivity extends ActivityBase implements OnClickListe
                             icon_set_motor.setBackgroundDrawable(getResources().getDrawable(R.drawable.ic_arrow));
                             icon_set_motor_ring.setBackgroundDrawable(getResources().getDrawable(R.drawable.ic_arrow));
                             icon_set_motor_ring_silent.setBackgroundDrawable(getResources().getDrawable(R.drawable.ic_arrow));
-                        } else if (type1 == 0) {
+                        } else if (type == 0) {
                             Constants.watch_AlertType[i][1] = "1";
                             icon_set_motor.setBackgroundDrawable(getResources().getDrawable(R.drawable.ringmotor_checkbox_s));
                             icon_set_motor_ring.setBackgroundDrawable(getResources().getDrawable(R.drawable.ringmotor_checkbox));
                             icon_set_motor_ring_silent.setBackgroundDrawable(getResources().getDrawable(R.drawable.ringmotor_checkbox));
-                        } else if (type1 == 1) {
+                        } else if (type == 1) {
                             Constants.watch_AlertType[i][1] = "0";
                             icon_set_motor.setBackgroundDrawable(getResources().getDrawable(R.drawable.ringmotor_checkbox));
                             icon_set_motor_ring.setBackgroundDrawable(getResources().getDrawable(R.drawable.ringmotor_checkbox_s));
@@ -1365,14 +1364,14 @@ public class DeviceInfoEditActivity extends ActivityBase implements OnClickListe
         }
     }
 
-    private void startgetAlertModeTimer() {
-        Log.d("watchlog", "startgetAlertModeTimer!!!!!!!!");
+    private void startGetAlertModeTimer() {
+        Log.d("watchlog", "startGetAlertModeTimer!!!!!!!!");
         // Like the version timer, this fires once. It sends one alert-mode request after 1000 ms,
         // and the 5000 ms period is cancelled by the first tick.
         getAlertModeTimer = new MyTimer(new Handler() {
             public void handleMessage(Message msg) {
-                Log.d("watchlog", " enter startgetAlertModeTimer");
-                stopgetAlertModeTimer();
+                Log.d("watchlog", " enter startGetAlertModeTimer");
+                stopGetAlertModeTimer();
                 DoRequestGetAlertMode();
             }
 
@@ -1382,8 +1381,8 @@ public class DeviceInfoEditActivity extends ActivityBase implements OnClickListe
         getAlertModeTimer.startTimer();
     }
 
-    private void stopgetAlertModeTimer() {
-        Log.d("watchlog", "stopgetAlertModeTimer!!!!!!!!");
+    private void stopGetAlertModeTimer() {
+        Log.d("watchlog", "stopGetAlertModeTimer!!!!!!!!");
         if (getAlertModeTimer != null) {
             getAlertModeTimer.stopTimer();
             getAlertModeTimer = null;
@@ -1397,21 +1396,21 @@ public class DeviceInfoEditActivity extends ActivityBase implements OnClickListe
      * pass a non-null id.
      */
     static boolean CDMA_checkISCDMA(String watchId) {
-        boolean CDMA_ISCDMA = false;
+        boolean isCdma = false;
         char[] array = watchId.toCharArray();
         int len = watchId.length();
         if (len <= 14) {
-            CDMA_ISCDMA = true;
+            isCdma = true;
         }
         for (int i = 0; i < len; i++) {
             if (array[i] <= 'Z' && array[i] >= 'A') {
-                CDMA_ISCDMA = true;
+                isCdma = true;
             }
             if (array[i] <= 'z' && array[i] >= 'a') {
-                CDMA_ISCDMA = true;
+                isCdma = true;
             }
         }
-        return CDMA_ISCDMA;
+        return isCdma;
     }
 
 }

@@ -61,9 +61,9 @@ public class FindPwdActivity extends ActivityBase {
 		country_tv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent _Intent = new Intent(FindPwdActivity.this, CountrySelectActivity.class);
+				Intent intent = new Intent(FindPwdActivity.this, CountrySelectActivity.class);
 				// Request code 100 must match the check in onActivityResult.
-				startActivityForResult(_Intent, 100);
+				startActivityForResult(intent, 100);
 			}
 		});
 		
@@ -82,7 +82,7 @@ public class FindPwdActivity extends ActivityBase {
 									
 								@Override
 								public void confirm() {
-									requestGetVerfyCode();
+									requestGetVerifyCode();
 								}
 									
 								@Override
@@ -104,7 +104,7 @@ public class FindPwdActivity extends ActivityBase {
 		});
 	}
 
-	public void requestGetVerfyCode() {
+	public void requestGetVerifyCode() {
 		KeyBoardUtils.closeKeybord(mobile_num_et, this);
 		RequestParams params = new RequestParams();
 		params.add("phone", mobile_num_et.getText().toString());

@@ -54,13 +54,13 @@ public class ModifyUserPassActivity extends ActivityBase implements View.OnClick
                 finish();
                 break;
             case R.id.button_right:
-                DoRequestDeviceEditPwd(getIntent().getStringExtra("NORMAL_OBJ"));
+                DoRequestUserEditPwd(getIntent().getStringExtra("NORMAL_OBJ"));
                 break;
         }
 
     }
 
-    public void DoRequestDeviceEditPwd(String watchId) {
+    public void DoRequestUserEditPwd(String watchId) {
         if(StringUtils.isBlank(edittext_oldpassword.getText().toString())){
             Toast.makeText(ModifyUserPassActivity.this,getString(R.string.str_input_old_psw),Toast.LENGTH_SHORT).show();
             return;

@@ -32,7 +32,7 @@ public class ResetPasswordActivity extends ActivityBase {
     TextView countdown_prompt;
     TextView cannot_get_code_tv;
     String phone;
-    private TimeCount time;
+    private TimeCount countdown;
     //倒计时60秒，一次1秒
     long mMillisInFuture = 60000;
     long mCountDownInterval = 1000;
@@ -56,8 +56,8 @@ public class ResetPasswordActivity extends ActivityBase {
         phone=getIntent().getExtras().getString("phone");
         if(!StringUtils.isBlank(phone)){
             code_sent_tv.setText(getString(R.string.str_verification_code_sent)+phone);
-            time = new TimeCount(mMillisInFuture, mCountDownInterval);
-            time.start();
+            countdown = new TimeCount(mMillisInFuture, mCountDownInterval);
+            countdown.start();
         }
 
 
@@ -65,8 +65,8 @@ public class ResetPasswordActivity extends ActivityBase {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (time != null) {
-            time.cancel();
+        if (countdown != null) {
+            countdown.cancel();
         }
     }
 
@@ -106,7 +106,7 @@ public class ResetPasswordActivity extends ActivityBase {
                             getString(R.string.str_ok), new CustomDialog.DialogClickListener() {
                                 @Override
                                 public void confirm() {
-                                    requestGetVerfyCode();
+                                    requestGetVerifyCode();
                                 }
                                 @Override
                                 public void cancel() {
@@ -132,7 +132,7 @@ public class ResetPasswordActivity extends ActivityBase {
             countdown_prompt.setText(getString(R.string.str_get_sms_code_text1)+(millisUntilFinished / 1000)+getString(R.string.str_get_sms_code_text2));
         }
     }
-    public void requestGetVerfyCode(){
+    public void requestGetVerifyCode(){
         if(!StringUtils.isBlank(phone)){
 
             RequestParams params = new RequestParams();
@@ -165,7 +165,7 @@ public class ResetPasswordActivity extends ActivityBase {
                         // 新的验证码已发出: 重新倒计时
                         cannot_get_code_tv.setVisibility(View.GONE);
                         countdown_prompt.setVisibility(View.VISIBLE);
-                        time.start();
+                        countdown.start();
                     }
                 }
             });

@@ -83,12 +83,12 @@ public class UserManagerActivity extends ActivityBase {
 
 		// 通知当前界面方向变化
 		if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			// Landscape is reported to the top form as 256 and portrait as 16; other orientations
+			// Landscape is reported to the top form as ORIENT_LAND and portrait as ORIENT_PORT; other orientations
 			// are not forwarded.
-			GetLastForm().onOrientedChanged(256);
+			GetLastForm().onOrientedChanged(IformBase.ORIENT_LAND);
 
 		} else if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-			GetLastForm().onOrientedChanged(16);
+			GetLastForm().onOrientedChanged(IformBase.ORIENT_PORT);
 
 		}
 
@@ -165,9 +165,7 @@ public class UserManagerActivity extends ActivityBase {
 	}
 
 	private IformBase GetLastForm() {
-		IformBase lform = viVector.lastElement();
-
-		return lform;
+		return viVector.lastElement();
 	}
 
 	public IformBase getFirstForm() {
@@ -187,7 +185,7 @@ public class UserManagerActivity extends ActivityBase {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		IformBase removedView = null;
-		boolean bget = GetLastForm().onKeyDown(keyCode, event);
+		boolean handled = GetLastForm().onKeyDown(keyCode, event);
 
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 
@@ -195,7 +193,7 @@ public class UserManagerActivity extends ActivityBase {
 			// the form reported it handled the key.
 			removedView = PopView();
 
-			if (removedView != null || bget == true) {
+			if (removedView != null || handled) {
 				return true;
 			} else if (removedView == null) {
 				this.finish();
