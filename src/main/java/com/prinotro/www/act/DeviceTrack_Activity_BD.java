@@ -146,8 +146,7 @@ public class DeviceTrack_Activity_BD extends ActivityBase {
 	
     // 选择轨迹日期
     protected void showTrackPopupWindow(View view) {
-    	@SuppressWarnings("static-access")
-		Calendar calendar= Calendar.getInstance().getInstance();
+		Calendar calendar= Calendar.getInstance();
 		calendar.setTime(gpsLocationDate);
 		// Calendar.MONTH is zero-based, so January is passed as 0.
 		TrackPopupWindow menuWindow = new TrackPopupWindow(this,calendar.get(Calendar.YEAR),calendar.get(Calendar.MONTH),calendar.get(Calendar.DATE));
@@ -156,8 +155,6 @@ public class DeviceTrack_Activity_BD extends ActivityBase {
 			@Override
 			public void onTrackClick(Date date) {
 				if (date != null) {
-					long time=System.currentTimeMillis();
-					new Date(time);
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd"); 
 					String ds1 = sdf.format(date);
 					textview_tipinfo.setText(ds1);
@@ -184,7 +181,7 @@ public class DeviceTrack_Activity_BD extends ActivityBase {
 			int prevalid = -1;
 			// Index of the most recently kept point. It starts at the last element so that battery
 			// readings from dropped points still have a target.
-			int gpsq1Pos = gpsData.length-1;
+			int lastKeptPos = gpsData.length-1;
 			String strElectricity="";
 			for(int i = gpsData.length-1; i >= 0; i--){
 			   int electricity = gpsData[i].getElectricity();
@@ -193,7 +190,7 @@ public class DeviceTrack_Activity_BD extends ActivityBase {
 						|| StringUtils.isBlank(gpsData[i].getLatitude()) || StringUtils.isBlank(gpsData[i].getLongitude())){
 					// A dropped point's battery value overwrites the one on the last kept point,
 					// so the panel shows the latest reading seen.
-					gpsData[gpsq1Pos].setElectricity(electricity);	//电量数据保存到有效的gps数据中
+					gpsData[lastKeptPos].setElectricity(electricity);	//电量数据保存到有效的gps数据中
 					continue;//过滤掉无效定位
 				}
 			   
@@ -213,23 +210,23 @@ public class DeviceTrack_Activity_BD extends ActivityBase {
 			        double nextlon = StringUtils.isBlank(gpsData[i-1].getLongitude()) ? 0 : Double.valueOf(gpsData[i-1].getLongitude()).doubleValue();
 			           
 			        // calcTime is in seconds. The reference point is the last point kept.
-			        int ptime = Integer.valueOf(gpsData[prevalid].getCalcTime()).intValue();
-			        int t = Integer.valueOf(gpsData[i].getCalcTime()).intValue();
-			        int tnext = Integer.valueOf(gpsData[i-1].getCalcTime()).intValue();
+			        int ptime = gpsData[prevalid].getCalcTime();
+			        int t = gpsData[i].getCalcTime();
+			        int tnext = gpsData[i-1].getCalcTime();
 			           
-			        int gsptime = (ptime-t);
-			        int tsptime = (t-tnext);
+			        int prevTimeSpan = (ptime-t);
+			        int nextTimeSpan = (t-tnext);
 			           
-			        if(gsptime < 0)
-			        	gsptime = 0-gsptime;
+			        if(prevTimeSpan < 0)
+			        	prevTimeSpan = 0-prevTimeSpan;
 			           
-			        if(tsptime < 0)
-			        	tsptime = 0-tsptime;
+			        if(nextTimeSpan < 0)
+			        	nextTimeSpan = 0-nextTimeSpan;
 			           
 			        // Allows 300 m per second elapsed since the reference point. For example,
 			        // points 10 s apart may be at most 3000 m apart. A zero time gap allows 0 m,
 			        // and a 0,0 coordinate gives a distance of 1000000, so both count as jumps.
-			        if(getDistance(plat, plon, curlat, curlon) > gsptime*300){	//速度超过300m/s视为偏移点,跳过
+			        if(getDistance(plat, plon, curlat, curlon) > prevTimeSpan*300){	//速度超过300m/s视为偏移点,跳过
 			        	int m = i - 1;
 			        	int n = 0;
 			        	
@@ -241,7 +238,7 @@ public class DeviceTrack_Activity_BD extends ActivityBase {
 			        		curlat = StringUtils.isBlank(gpsData[m].getLatitude()) ? 0 : Double.valueOf(gpsData[m].getLatitude()).doubleValue();
 			        		curlon = StringUtils.isBlank(gpsData[m].getLongitude()) ? 0 : Double.valueOf(gpsData[m].getLongitude()).doubleValue();
 			        		   
-			        		if(getDistance(plat, plon, curlat, curlon) < gsptime*300){
+			        		if(getDistance(plat, plon, curlat, curlon) < prevTimeSpan*300){
 			        			isOK = true;
 			        			break;
 			        		}
@@ -259,7 +256,7 @@ public class DeviceTrack_Activity_BD extends ActivityBase {
 			        }	//end if
 			   }
 			   prevalid = i;
-			   gpsq1Pos = i;
+			   lastKeptPos = i;
 			   gpsDataList.add(gpsData[i]);
 			   TcLog.d(tag, "gps data item:"+i);
 		   }
@@ -467,11 +464,8 @@ public class DeviceTrack_Activity_BD extends ActivityBase {
 		} else if (watchListEntity.getLatitude() != null && watchListEntity.getLongitude() != null) {
 			double lat = 0d, lon = 0d;
 			try {
-				String lasLat = watchListEntity.getLatitude();
-				String lasLon = watchListEntity.getLongitude();
-				
-				lat = Double.valueOf(lasLat);
-				lon = Double.valueOf(lasLon);
+				lat = Double.valueOf(watchListEntity.getLatitude());
+				lon = Double.valueOf(watchListEntity.getLongitude());
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 				// 手表的位置不可用: 和下面一样定位自己的位置
@@ -484,10 +478,7 @@ public class DeviceTrack_Activity_BD extends ActivityBase {
 				lon = myLongitude;
 			}
 
-			LatLng lastestLL = new LatLng(lat, lon);
-			if (lastestLL != null) {
-				LocationLatLng(lastestLL);
-			}
+			LocationLatLng(new LatLng(lat, lon));
 	    } else {	//如果不行定位自己的位置
 	    	Double myLatitude =  PrinoTroApp.getInstance().getPreLatitude();
 		    Double myLongitude = PrinoTroApp.getInstance().getPreLongitude();
@@ -505,21 +496,21 @@ public class DeviceTrack_Activity_BD extends ActivityBase {
 			// and the back/next buttons depend on this order.
 			DeviceGetGpsDataEntity obj = gpsDataList.get(index);
 			LatLng curLatLng = obj.getConverterLatLon();
-			Marker mMarkerAa = null;
+			Marker marker = null;
 			if (index == 0) {
-				MarkerOptions  ooAa = new MarkerOptions().position(curLatLng).icon(mPointStart);
-				mMarkerAa = (Marker)(mBDMap.addOverlay(ooAa));
-				mMarkerList.add(mMarkerAa);
+				MarkerOptions markerOptions = new MarkerOptions().position(curLatLng).icon(mPointStart);
+				marker = (Marker) mBDMap.addOverlay(markerOptions);
+				mMarkerList.add(marker);
 			} else if (index == gpsDataList.size()-1) {
-				MarkerOptions  ooAa = new MarkerOptions().position(curLatLng).icon(mPointEnd);
-				mMarkerAa = (Marker)(mBDMap.addOverlay(ooAa));
-				mMarkerList.add(mMarkerAa);
+				MarkerOptions markerOptions = new MarkerOptions().position(curLatLng).icon(mPointEnd);
+				marker = (Marker) mBDMap.addOverlay(markerOptions);
+				mMarkerList.add(marker);
 			} else {
-				MarkerOptions  ooAa = new MarkerOptions().anchor(0.5f, 0.5f).position(curLatLng).icon(mPointCircle);
-				mMarkerAa = (Marker)(mBDMap.addOverlay(ooAa));
-				mMarkerList.add(mMarkerAa);
+				MarkerOptions markerOptions = new MarkerOptions().anchor(0.5f, 0.5f).position(curLatLng).icon(mPointCircle);
+				marker = (Marker) mBDMap.addOverlay(markerOptions);
+				mMarkerList.add(marker);
 			}
-			obj.setMarker(mMarkerAa);
+			obj.setMarker(marker);
 			
 			// Keeps only the previous and current points, so each segment is added as its own
 			// two-point polyline.
@@ -531,8 +522,8 @@ public class DeviceTrack_Activity_BD extends ActivityBase {
 			}
 			
 			if (index != 0) {
-				PolylineOptions mOverlayOptions = new PolylineOptions().width(8).color(0xAAD33CFF).points(mLatLngPolylineList);
-				mBDMap.addOverlay(mOverlayOptions);
+				PolylineOptions polylineOptions = new PolylineOptions().width(8).color(0xAAD33CFF).points(mLatLngPolylineList);
+				mBDMap.addOverlay(polylineOptions);
 			}
 			// Each drawn point moves the camera, so the view ends on the last point.
 			LocationLatLng(curLatLng);
@@ -699,14 +690,7 @@ public class DeviceTrack_Activity_BD extends ActivityBase {
 				// Clears or resets the address until the reverse geocode result arrives and
 				// overwrites it.
 				textview_loc_address11.setText(address);
-				int iElectricity = 0;
-		        try {
-		        	 String electrict = "" + obj.getElectricity();
-		        	 iElectricity = Integer.parseInt(electrict);
-		        } catch (NumberFormatException e) {
-		        	iElectricity = 0;
-		        	e.printStackTrace();
-		        }
+				int iElectricity = obj.getElectricity();
 		        
 		        // Battery bands: 0-5, 6-15, 16-30, 31-70, 71-100. Values above 100 keep the
 		        // previous icon.
@@ -733,8 +717,8 @@ public class DeviceTrack_Activity_BD extends ActivityBase {
 					} catch (Exception e) {
 					}
 					
-					double[] toGCJ02 = MapConvertUtils.wgs84ToBd09(latitude, longitude);
-					LatLng currentLatLon = new LatLng(toGCJ02[0], toGCJ02[1]);
+					double[] bd09 = MapConvertUtils.wgs84ToBd09(latitude, longitude);
+					LatLng currentLatLon = new LatLng(bd09[0], bd09[1]);
 					mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(currentLatLon));
 		        }
 		        

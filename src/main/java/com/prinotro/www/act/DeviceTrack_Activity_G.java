@@ -220,11 +220,11 @@ GoogleMap.OnMarkerClickListener,GoogleMap.OnInfoWindowClickListener,TrackPopupWi
 			gpsDataList.clear();
 			String strElectricity = "";
 			int electricity;
-			int gpsq1Pos = gpsData.length - 1;
+			int lastKeptPos = gpsData.length - 1;
 			int prevalid = -1;
 			for (int i = gpsData.length - 1; i >= 0; i--) {
 				// Walks the array from last to first, so gpsDataList is built in reverse array
-				// order; gpsq1Pos starts at the last index, prevalid at none.
+				// order; lastKeptPos starts at the last index, prevalid at none.
 				electricity = gpsData[i].getElectricity();
 				strElectricity += "," + electricity;
 				// A row is a usable fix only if gpsQuality is nonzero and both coordinates are
@@ -251,10 +251,9 @@ GoogleMap.OnMarkerClickListener,GoogleMap.OnInfoWindowClickListener,TrackPopupWi
 						double lat3 = StringUtils.isBlank(gpsData[i-1].getLatitude()) ? 0 : Double.valueOf(gpsData[i-1].getLatitude());
 						double lon3 = StringUtils.isBlank(gpsData[i-1].getLongitude()) ? 0 : Double.valueOf(gpsData[i-1].getLongitude());
 
-						int time1 = Integer.valueOf(gpsData[prevalid]
-								.getCalcTime());
-						int time2 = Integer.valueOf(gpsData[i].getCalcTime());
-						int time3 = Integer.valueOf(gpsData[i-1].getCalcTime());
+						int time1 = gpsData[prevalid].getCalcTime();
+						int time2 = gpsData[i].getCalcTime();
+						int time3 = gpsData[i-1].getCalcTime();
 
 						time1 = time1 - time2;
 						// time2 is computed but never read after this point; only time1 scales the
@@ -294,21 +293,21 @@ GoogleMap.OnMarkerClickListener,GoogleMap.OnInfoWindowClickListener,TrackPopupWi
 							if (isExist) {
 								i = i-k;
 							}
-							// The dropped fix updates neither prevalid nor gpsq1Pos, so the next
+							// The dropped fix updates neither prevalid nor lastKeptPos, so the next
 							// fixes are still measured against the last kept fix.
 							continue;
 						}
 					}
 
 					prevalid = i;
-					gpsq1Pos = i;
+					lastKeptPos = i;
 
 					gpsDataList.add(gpsData[i]);
 					TcLog.d(tag, "gps data item:"+ i);
 				} else {
 					// A row with no usable position passes its battery level to the most recently
 					// kept fix. Before any fix is kept, it goes to the last array entry.
-					gpsData[gpsq1Pos].setElectricity(electricity);
+					gpsData[lastKeptPos].setElectricity(electricity);
 				}
 
 			}
@@ -520,17 +519,12 @@ GoogleMap.OnMarkerClickListener,GoogleMap.OnInfoWindowClickListener,TrackPopupWi
 			// fails to parse, both stay 0.
 			double lat=0,lon=0;
 			try {
-				String lasLat = watchListEntity.getLatitude();
-				String lasLon = watchListEntity.getLongitude();
-				 lat = Double.valueOf(lasLat);
-				 lon = Double.valueOf(lasLon);
+				 lat = Double.valueOf(watchListEntity.getLatitude());
+				 lon = Double.valueOf(watchListEntity.getLongitude());
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}
-			LatLng lastestLL = new LatLng(lat,lon);
-			if (lastestLL != null) {
-				LocationLatLng(lastestLL);
-			}
+			LocationLatLng(new LatLng(lat,lon));
 
 		}
 	}
@@ -539,26 +533,26 @@ GoogleMap.OnMarkerClickListener,GoogleMap.OnInfoWindowClickListener,TrackPopupWi
 		if (mMap != null) {
 			DeviceGetGpsDataEntity obj = gpsDataList.get(index);
 			LatLng curLatLng = obj.getConverterLatLonG(); 
-			Marker mMarkerAa ;
+			Marker marker ;
 			// Index 0 gets the start icon and the last index gets the end icon. Only middle points
 			// use the centred violet dot, which onMarkerClick recolours.
 			if (index== 0) {// start point and end point
-				MarkerOptions ooAa = new MarkerOptions()
+				MarkerOptions markerOptions = new MarkerOptions()
 						.position(curLatLng)
 						.icon(BitmapDescriptorFactory.fromResource(R.drawable.start_point_en));
-				mMarkerAa = mMap.addMarker(ooAa);
+				marker = mMap.addMarker(markerOptions);
 			}else if (index== (gpsDataList.size() - 1)) {
-				MarkerOptions ooAa = new MarkerOptions()
+				MarkerOptions markerOptions = new MarkerOptions()
 						.position(curLatLng)
 						.icon(BitmapDescriptorFactory.fromResource(R.drawable.end_point_en));
-				mMarkerAa = mMap.addMarker(ooAa);
+				marker = mMap.addMarker(markerOptions);
 			} else {
-				MarkerOptions ooAa = new MarkerOptions().anchor(0.5f, 0.5f)
+				MarkerOptions markerOptions = new MarkerOptions().anchor(0.5f, 0.5f)
 						.position(curLatLng).icon(BitmapDescriptorFactory.fromResource(R.drawable.violet_point));
-				mMarkerAa = mMap.addMarker(ooAa);
+				marker = mMap.addMarker(markerOptions);
 			}
 
-			obj.setMarkerG(mMarkerAa);
+			obj.setMarkerG(marker);
 			// Keeps only the last two positions, so each call adds one two-point segment from the
 			// previous point to this one.
 			if (mLatLngPolylineList.size() < 2) {
@@ -628,12 +622,12 @@ GoogleMap.OnMarkerClickListener,GoogleMap.OnInfoWindowClickListener,TrackPopupWi
 			if (obj != null && marker.equals(obj.getMarkerG())) {
 				viewHolder.setContent(obj);
 				for (int j = 0;gpsDataList != null && j < gpsDataList.size(); j++) {
-					DeviceGetGpsDataEntity obj11 = gpsDataList.get(j);
+					DeviceGetGpsDataEntity other = gpsDataList.get(j);
 					// Resets every middle marker to the plain dot. The first and last keep their
 					// start and end icons, and the chosen one is then highlighted.
-					if (obj11 != null && j != 0 && j != mTotalPoint - 1) {
-						if( obj11.getMarkerG()!= null){
-							obj11.getMarkerG()
+					if (other != null && j != 0 && j != mTotalPoint - 1) {
+						if( other.getMarkerG()!= null){
+							other.getMarkerG()
 							.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.violet_point));
 						}
 						
@@ -839,12 +833,7 @@ GoogleMap.OnMarkerClickListener,GoogleMap.OnInfoWindowClickListener,TrackPopupWi
 				
 				textview_loc_time11.setText(strTime);
 				textview_loc_address11.setText(address);
-				int iElectricity = 0;
-				try {
-					iElectricity = Integer.parseInt(""+ obj.getElectricity());
-				} catch (NumberFormatException e) {
-					e.printStackTrace();
-				}
+				int iElectricity = obj.getElectricity();
 				// Battery buckets: at most 5, 6–15, 16–30, 31–70, 71–100. Values above 100 keep
 				// the previous icon.
 				if (iElectricity <= 5) {
