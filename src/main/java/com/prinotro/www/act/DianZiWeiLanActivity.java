@@ -174,7 +174,7 @@ public class DianZiWeiLanActivity extends ActivityBase {
 
 	}
 
-	private void loadWatchListEntity(FenceListEntity[] entities) {
+	private void loadFenceListEntity(FenceListEntity[] entities) {
 		adapter.clearAllData();
 		adapter.notifyDataSetChanged();
 		for (int i = 0; i < entities.length; i++) {
@@ -221,7 +221,7 @@ public class DianZiWeiLanActivity extends ActivityBase {
 								e.printStackTrace();
 							}
 							if (null != fenceListEntity) {
-								loadWatchListEntity(fenceListEntity);
+								loadFenceListEntity(fenceListEntity);
 							}
 						}
 					}

@@ -111,8 +111,8 @@ public class DianZiWeiLanActivity_Edit extends ActivityBase implements BaiduMap.
 	private Circle mRightCircle;
 	private Marker mRightMarker;
 	private Marker newMarker;
-	private final int minRadious = 500;
-	private final int maxRadious = 2000;
+	private final int minRadius = 500;
+	private final int maxRadius = 2000;
 	private int mFillCircleColor = Color.parseColor("#467fa87f");
 	private int mStrokeCircleColor = Color.parseColor("#8b8484");
 	private float currentZoom = 15;
@@ -172,10 +172,10 @@ public class DianZiWeiLanActivity_Edit extends ActivityBase implements BaiduMap.
 			watchid = this.getIntent().getStringExtra("watchid");
 			isEditStatus = true;
 			textview_weilantip.setText(getString(R.string.str_enter_remind));
-			double Latitude = PrinoTroApp.getInstance().getPreLatitude();
-			double Longitude = PrinoTroApp.getInstance().getPreLongitude();
-			if(Latitude != 0 && Longitude != 0) {
-				MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(new LatLng(Latitude, Longitude));
+			double latitude = PrinoTroApp.getInstance().getPreLatitude();
+			double longitude = PrinoTroApp.getInstance().getPreLongitude();
+			if(latitude != 0 && longitude != 0) {
+				MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(new LatLng(latitude, longitude));
 				mBaiduMap.animateMapStatus(u);
 			}
 
@@ -305,17 +305,17 @@ public class DianZiWeiLanActivity_Edit extends ActivityBase implements BaiduMap.
 			distance = results[0];
 			// Over 2000 the marker is pinned at maxDisPoint here, and distance itself is clamped
 			// by the check below.
-			if(distance > 2000){
+			if(distance > maxRadius){
 				marker.setPosition(maxDisPoint);
 				mLastRightLatLng = maxDisPoint;
 			}
-			if(distance < 500){
-				distance = 500;
+			if(distance < minRadius){
+				distance = minRadius;
 				marker.setPosition(minDisPoint);
 				mLastRightLatLng = minDisPoint;
 			}
-			if(distance >= 2000){
-				distance = 2000;
+			if(distance >= maxRadius){
+				distance = maxRadius;
 			}
 			// 拖动右侧标记的坐标，重新调用
 			 if(mRightCircle!=null) {
@@ -342,8 +342,7 @@ public class DianZiWeiLanActivity_Edit extends ActivityBase implements BaiduMap.
 	 */
 	private int[] getCenterScreenPix() {
 		Point point = mBaiduMap.getProjection().toScreenLocation(getMapCenterPoint());
-		int[] ints = {point.x, point.y};
-		return ints;
+		return new int[] {point.x, point.y};
 	}
 
 	/**
@@ -374,8 +373,7 @@ public class DianZiWeiLanActivity_Edit extends ActivityBase implements BaiduMap.
 		int x = (int) (mMapView.getX() + (right - left) / 2);
 		int y = (int) (mMapView.getY() + (bottom - top) / 2);
 		Projection projection = mBaiduMap.getProjection();
-		LatLng pt = projection.fromScreenLocation(new Point(x, y));
-		return pt;
+		return projection.fromScreenLocation(new Point(x, y));
 	}
 
 	/**
@@ -432,25 +430,25 @@ public class DianZiWeiLanActivity_Edit extends ActivityBase implements BaiduMap.
 	private void calculateFirstLocation(LatLng currentLatLon,int radius){
 		if(isFirstCal){
 			isFirstCal = false;
-			float mile2px = calculateMapScale();
+			float metresPerPixel = calculateMapScale();
 			Point pointCenter = mBaiduMap.getProjection().toScreenLocation(currentLatLon);
 			// 获取右图标位置
-			float pxRight = radius/mile2px;
+			float pxRight = radius/metresPerPixel;
 			Point pointRight = new Point((int)(pointCenter.x+pxRight),pointCenter.y);
 			LatLng latLngRight = mBaiduMap.getProjection().fromScreenLocation(pointRight);
 			// 获取底部位置，多添加一个图层，用计算图片偏移
 			Point pointTop = new Point(pointCenter.x,(int)(pointCenter.y+pxRight));
 			LatLng latLngTop = mBaiduMap.getProjection().fromScreenLocation(pointTop);
 			// 获取文字图标位置
-			float pxText = radius/2/mile2px;
+			float pxText = radius/2/metresPerPixel;
 			Point pointText = new Point((int)(pointCenter.x+pxText),pointCenter.y-30);
 			LatLng latLngText = mBaiduMap.getProjection().fromScreenLocation(pointText);
 
 			// The snap limits for dragging are computed the same way from 2000 m and 500 m. They
 			// are only correct at the zoom in effect when this runs.
-			int maxX = (int)(pointCenter.x+(float)maxRadious/mile2px);
+			int maxX = (int)(pointCenter.x+maxRadius/metresPerPixel);
 			maxDisPoint = mBaiduMap.getProjection().fromScreenLocation(new Point(maxX,pointCenter.y));
-			int minX = (int)(pointCenter.x+(float)minRadious/mile2px);
+			int minX = (int)(pointCenter.x+minRadius/metresPerPixel);
 			minDisPoint = mBaiduMap.getProjection().fromScreenLocation(new Point(minX,pointCenter.y));
 
 			// 保存需要更新的坐标图标
@@ -588,10 +586,10 @@ public class DianZiWeiLanActivity_Edit extends ActivityBase implements BaiduMap.
 			// Converts back from bd09ll to WGS84 and writes hemisphere letters instead of signs,
 			// the reverse of the parsing in onCreate. A coordinate of exactly zero produces an
 			// empty string.
-			double[] mCircleDouble = MapConvertUtils.bd09ToWgs84(mCircle.getCenter().latitude,
+			double[] circleCenter = MapConvertUtils.bd09ToWgs84(mCircle.getCenter().latitude,
 					mCircle.getCenter().longitude);
-			double lat = mCircleDouble[0];
-			double lon = mCircleDouble[1];
+			double lat = circleCenter[0];
+			double lon = circleCenter[1];
 
 			String latResult = "";
 			String lonResult = "";
@@ -816,8 +814,7 @@ public class DianZiWeiLanActivity_Edit extends ActivityBase implements BaiduMap.
 		float[] result = new float[1];
 		Location.distanceBetween(circleBottomLatLng.latitude, circleBottomLatLng.longitude, rightBoundsLatLng.latitude, rightBoundsLatLng.longitude, result);
 		float reallyDistance = result[0];
-		float padding = (float)(reallyDistance/calculateMapScale());
-		return padding;
+		return reallyDistance/calculateMapScale();
 	}
 
 	/**
@@ -833,8 +830,7 @@ public class DianZiWeiLanActivity_Edit extends ActivityBase implements BaiduMap.
 		float[] result = new float[1];
 		Location.distanceBetween(rightLatLng.latitude, rightLatLng.longitude, rightBoundsLatLng.latitude, rightBoundsLatLng.longitude, result);
 		float reallyDistance = result[0];
-		float padding = (float)(reallyDistance/calculateMapScale());
-		return padding;
+		return reallyDistance/calculateMapScale();
 	}
 
 	/**

@@ -113,8 +113,8 @@ public class DianZiWeiLanActivity_Edit_G extends ActivityBase implements
     private LatLng mLastRightLatLng;
     private LatLng mLastTextLatLng;
     private boolean isFirstCal = true;
-    private final int minRadious = 500;
-    private final int maxRadious = 2000;
+    private final int minRadius = 500;
+    private final int maxRadius = 2000;
     
     private LatLng maxDisPoint;
     private LatLng minDisPoint;
@@ -288,12 +288,12 @@ public class DianZiWeiLanActivity_Edit_G extends ActivityBase implements
     		Log.d(tag , "dianZiWeiLanEntity == null");
     		
     		
-    		double Latitude = PrinoTroApp.getInstance().getPreLatitude();
-    		double Longitude = PrinoTroApp.getInstance().getPreLongitude();
+    		double latitude = PrinoTroApp.getInstance().getPreLatitude();
+    		double longitude = PrinoTroApp.getInstance().getPreLongitude();
 		    		
     		// A coordinate of exactly 0 is treated as having no known position.
-    		if(Latitude != 0 && Longitude != 0){
-    			LatLng ll = new LatLng(Latitude, Longitude);
+    		if(latitude != 0 && longitude != 0){
+    			LatLng ll = new LatLng(latitude, longitude);
     			mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(ll, currentZoom));
     		}
     		
@@ -304,7 +304,6 @@ public class DianZiWeiLanActivity_Edit_G extends ActivityBase implements
     		fenceId = dianZiWeiLanEntity.getFenceId();
     		
     		flag = dianZiWeiLanEntity.getFlag();   		
-    		distance = dianZiWeiLanEntity.getFradius();
     		String flatStr = dianZiWeiLanEntity.getFlat();
     		String flonStr = dianZiWeiLanEntity.getFlon();
     	
@@ -351,10 +350,10 @@ public class DianZiWeiLanActivity_Edit_G extends ActivityBase implements
         	isEditStatus = false; 	
             Log.d(tag, "center latitude:" + center.latitude);
             Log.d(tag, "center longitude:" + center.longitude);
-            CameraPosition BONDI = new CameraPosition.Builder()
+            CameraPosition cameraPosition = new CameraPosition.Builder()
                     .target(new LatLng(center.latitude, center.longitude))
                     .zoom(currentZoom).bearing(0.0f).tilt(0.0f).build();
-            mMap.animateCamera(CameraUpdateFactory.newCameraPosition(BONDI));                          
+            mMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));                          
             
         } else if (weiLanLatLng != null) {
         	if( dianZiWeiLanEntity != null ){
@@ -363,10 +362,10 @@ public class DianZiWeiLanActivity_Edit_G extends ActivityBase implements
         	
             Log.d(tag, "weiLanLatLng latitude:" + weiLanLatLng.latitude);
             Log.d(tag, "weiLanLatLng longitude:" + weiLanLatLng.longitude);
-            CameraPosition BONDI = new CameraPosition.Builder()
+            CameraPosition cameraPosition = new CameraPosition.Builder()
                     .target(new LatLng(weiLanLatLng.latitude, weiLanLatLng.longitude))
                     .zoom(currentZoom).bearing(0.0f).tilt(0.0f).build();
-            mMap.animateCamera(CameraUpdateFactory.newCameraPosition(BONDI));
+            mMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
         }
 
         if (isEditStatus) {
@@ -710,7 +709,7 @@ public class DianZiWeiLanActivity_Edit_G extends ActivityBase implements
   
     /**
      * Only the handle marker is handled. The distance from the centre is clamped to the range
-     * [minRadious, maxRadious] metres and the marker snaps back to the matching stored clamp
+     * [minRadius, maxRadius] metres and the marker snaps back to the matching stored clamp
      * point. For example, a drag to 2300 m puts the marker at maxDisPoint and sets distance to
      * 2000.
      */
@@ -726,20 +725,20 @@ public class DianZiWeiLanActivity_Edit_G extends ActivityBase implements
                     mLastCenterLatLng.longitude, markerPosition.latitude,
                     markerPosition.longitude, results);
             distance = results[0];
-            // Here distance keeps the raw value on purpose; it is capped to maxRadious in the
+            // Here distance keeps the raw value on purpose; it is capped to maxRadius in the
             // check below, after the min check.
-            if (distance > maxRadious) {
+            if (distance > maxRadius) {
                 marker.setPosition(maxDisPoint);
                 mLastRightLatLng = maxDisPoint;
             }
-            if (distance < minRadious) {
-                distance = minRadious;
+            if (distance < minRadius) {
+                distance = minRadius;
                 marker.setPosition(minDisPoint);
                 mLastRightLatLng = minDisPoint;
             }
 
-            if (distance >= maxRadious) {
-                distance = maxRadious;
+            if (distance >= maxRadius) {
+                distance = maxRadius;
             }
             if (mRightCircle != null) {
                 mRightCircle.setCenter(mLastRightLatLng);
@@ -776,8 +775,7 @@ public class DianZiWeiLanActivity_Edit_G extends ActivityBase implements
         Location.distanceBetween(rightLatLng.latitude, rightLatLng.longitude,
                 rightBoundsLatLng.latitude, rightBoundsLatLng.longitude, results);
         float reallyDistance = results[0];
-        float padding = reallyDistance / calculateMapScale();
-        return padding;
+        return reallyDistance / calculateMapScale();
     }
 
     @Override
@@ -828,10 +826,9 @@ public class DianZiWeiLanActivity_Edit_G extends ActivityBase implements
                                 Log.d("zengzhaoxin",
                                         "onMarkerClick onSuccess return 333");
                             } else {
-                                String address = new String(
-                                        responseString.substring(start
+                                String address = responseString.substring(start
                                                 + "formatted_address\"".length(),
-                                                end));
+                                                end);
 
                                 if (address == null) {
                                     Log.d("zengzhaoxin",
@@ -887,8 +884,7 @@ public class DianZiWeiLanActivity_Edit_G extends ActivityBase implements
 
     private int[] getCenterScreenPix() {
         Point point = mMap.getProjection().toScreenLocation(getMapCenterPoint());
-        int[] ints = { point.x, point.y };
-        return ints;
+        return new int[] { point.x, point.y };
     }
 
     /**
@@ -922,8 +918,7 @@ public class DianZiWeiLanActivity_Edit_G extends ActivityBase implements
         int x = (int) (mMapView.getX() + (right - left) / 2);
         int y = (int) (mMapView.getY() + (bottom - top) / 2);
         Projection projection = mMap.getProjection();
-        LatLng pt = projection.fromScreenLocation(new Point(x, y));
-        return pt;
+        return projection.fromScreenLocation(new Point(x, y));
     }
     
     /**
@@ -993,29 +988,27 @@ public class DianZiWeiLanActivity_Edit_G extends ActivityBase implements
     private void calculateFirstLocation(LatLng currentLatLon, int radius) {
         if (isFirstCal) {
             isFirstCal = false;
-            float mile2px = calculateMapScale();
+            float metresPerPixel = calculateMapScale();
             Point pointCenter = mMap.getProjection().toScreenLocation(
                     currentLatLon);
-            float pxRight = radius / mile2px;
+            float pxRight = radius / metresPerPixel;
             int rightX = (int) (pointCenter.x + pxRight);
             int rightY = pointCenter.y;
             Point pointRight = new Point(rightX, rightY);
             LatLng latLngRight = mMap.getProjection().fromScreenLocation(
                     pointRight);
             // radius / 2 is integer division, so an odd radius loses half a metre before scaling.
-            float pxText = radius / 2 / mile2px;
+            float pxText = radius / 2 / metresPerPixel;
             int textX = (int) (pointCenter.x + pxText);
             int textY = pointCenter.y - 30;
             Point pointText = new Point(textX, textY);
             LatLng latLngText = mMap.getProjection().fromScreenLocation(
                     pointText);
-            // These hard-coded 2000 and 500 must stay equal to maxRadious and minRadious, or a
-            // drag would snap the handle to a point that does not match the clamped distance.
-            int maxX = (int) (pointCenter.x + 2000 / mile2px);
+            int maxX = (int) (pointCenter.x + maxRadius / metresPerPixel);
             maxDisPoint = mMap.getProjection().fromScreenLocation(
                     new Point(maxX, pointCenter.y));
 
-            int minX = (int) (pointCenter.x + 500 / mile2px);
+            int minX = (int) (pointCenter.x + minRadius / metresPerPixel);
             minDisPoint = mMap.getProjection().fromScreenLocation(
                     new Point(minX, pointCenter.y));
 
@@ -1074,7 +1067,7 @@ public class DianZiWeiLanActivity_Edit_G extends ActivityBase implements
         if (mRightMarker == null) {
             mRightMarker = mMap.addMarker(new MarkerOptions().anchor(0.5f, 0.5f)
                     .position(mLastRightLatLng).snippet("right")
-                    .icon(right_transparent_marker).draggable(true));
+                    .icon(rightTransparentMarker).draggable(true));
         } else {
             mRightMarker.setPosition(mLastRightLatLng);
         }
@@ -1125,7 +1118,7 @@ public class DianZiWeiLanActivity_Edit_G extends ActivityBase implements
        
     }
 
-    private BitmapDescriptor right_transparent_marker = BitmapDescriptorFactory
+    private BitmapDescriptor rightTransparentMarker = BitmapDescriptorFactory
             .fromResource(R.drawable.transparent_marker);
     
     
