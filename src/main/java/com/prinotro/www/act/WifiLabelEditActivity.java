@@ -269,18 +269,14 @@ public class WifiLabelEditActivity extends ActivityBase {
 		if (StringUtils.isBlank(edittext_wifilabel.getText().toString())) {
 			showToast(getString(R.string.str_wifi_input_label_name));
 		} else {
-			int left = 0;
-			int top = 0;
-			int right = 0;
-			int bottom = 0;
-			left = mMapView.getLeft();
-			top = mMapView.getTop();
-			right = mMapView.getRight();
-			bottom = mMapView.getBottom();
+			int left = mMapView.getLeft();
+			int top = mMapView.getTop();
+			int right = mMapView.getRight();
+			int bottom = mMapView.getBottom();
 
 			// 取地图控件中心点对应的经纬度 (投影从地图控件自己的左上角算起)
-			int x_center = (int) ((right - left) / 2);
-			int y_center = (int) ((bottom - top) / 2);
+			int x_center = (right - left) / 2;
+			int y_center = (bottom - top) / 2;
 			Projection projection = mBaiduMap.getProjection();
 			LatLng pt = projection.fromScreenLocation(new Point(x_center,
 					y_center));
@@ -392,7 +388,7 @@ public class WifiLabelEditActivity extends ActivityBase {
 
 						} else {
 							Log.d("WatchDebug", "DoRequestDeviceSetWifiMark onSuccess 222:"+ responseString);
-							SharedPreferences sp = getSharedPreferences("SP", 0);
+							SharedPreferences sp = getSharedPreferences("SP", MODE_PRIVATE);
 							SharedPreferences.Editor editor = sp.edit();
 							// The flag is keyed per watch id, so each watch keeps its own setting.
 							editor.putBoolean(watchid+"wifilabelflag", false);

@@ -136,15 +136,15 @@ public class WifiLabelEditActivity_G extends ActivityBase implements GooglePlayS
 		// The camera moves only if a position is known; otherwise the map keeps its default view.
 		if(wifiLabelLatLng != null)
 		{
-            CameraPosition BONDI = new CameraPosition.Builder().target(new LatLng(wifiLabelLatLng.latitude, wifiLabelLatLng.longitude)).zoom(15).bearing(0).tilt(0).build();  //把摄像头对准地图上的这个位置
+            CameraPosition cameraPosition = new CameraPosition.Builder().target(new LatLng(wifiLabelLatLng.latitude, wifiLabelLatLng.longitude)).zoom(15).bearing(0).tilt(0).build();  //把摄像头对准地图上的这个位置
 
-            mMap.moveCamera(CameraUpdateFactory.newCameraPosition(BONDI));
+            mMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
         }
         else if(latLngFenceCenter != null)
         {
-            CameraPosition BONDI = new CameraPosition.Builder().target(new LatLng(latLngFenceCenter.latitude, latLngFenceCenter.longitude)).zoom(15).bearing(0).tilt(0).build();  //把摄像头对准地图上的这个位置
+            CameraPosition cameraPosition = new CameraPosition.Builder().target(new LatLng(latLngFenceCenter.latitude, latLngFenceCenter.longitude)).zoom(15).bearing(0).tilt(0).build();  //把摄像头对准地图上的这个位置
 	
-            mMap.moveCamera(CameraUpdateFactory.newCameraPosition(BONDI));
+            mMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 		}
 	}
 
@@ -156,17 +156,17 @@ public class WifiLabelEditActivity_G extends ActivityBase implements GooglePlayS
 	}
 	
 	/**
-	 * Rounds to p_resLen decimals, e.g. 22.1234567 with 6 gives 22.123457. With 0 the result is a
+	 * Rounds to decimals places, e.g. 22.1234567 with 6 gives 22.123457. With 0 the result is a
 	 * Long, not a Double, and the +5 shifts it: 2.3 gives round(28)/10 = 2.
 	 */
-	public static Number getRealVaule(double p_vaule,int p_resLen){  //四舍五入截取有效数字 
+	public static Number getRealValue(double value,int decimals){  //四舍五入截取有效数字 
 		Number resVal = null;
-		if(p_resLen==0){
-		    resVal = (Math.round(p_vaule*10+5)/10);
+		if(decimals==0){
+		    resVal = (Math.round(value*10+5)/10);
 		}else{
 		    // Division by a double keeps the result a Double, which the callers cast to.
-		    double temp = Math.pow(10,p_resLen);
-		    resVal = (Math.round(p_vaule*temp)/temp);
+		    double temp = Math.pow(10,decimals);
+		    resVal = (Math.round(value*temp)/temp);
 		}
 		
 		return resVal;
@@ -190,16 +190,16 @@ public class WifiLabelEditActivity_G extends ActivityBase implements GooglePlayS
 		    int right_l=mMapView.getRight();
 		    int bottom_l=mMapView.getBottom();
 		    // The centre is half the view's size: the projection counts from the map view's own corner.
-		    int x_l=(int) ((right_l-left_l)/2);//地图中心点的X坐标
-		    int y_l=(int) ((bottom_l-top_l)/2);//地图中心点的Y坐标
+		    int x_l=(right_l-left_l)/2;//地图中心点的X坐标
+		    int y_l=(bottom_l-top_l)/2;//地图中心点的Y坐标
 		    Projection projection=mMap.getProjection();
 		    LatLng latLng=projection.fromScreenLocation(new Point(x_l,y_l));//从屏幕坐标转换为位置坐标，将地图显示的屏幕坐标转换为真实的经纬度
 		    Log.d("devuser","x:"+x_l);
 		    Log.d("devuser","y:"+y_l);
 		    Log.d("devuser","latitude:"+latLng.latitude);
 		    Log.d("devuser","longitude:"+latLng.longitude);
-		    Double d_longitude= (Double)getRealVaule(latLng.longitude,6);
-		    Double d_latitude= (Double)getRealVaule(latLng.latitude,6);
+		    Double d_longitude= (Double)getRealValue(latLng.longitude,6);
+		    Double d_latitude= (Double)getRealValue(latLng.latitude,6);
 		    Log.d("devuser","latitude:"+d_latitude);
 		    Log.d("devuser","longitude:"+d_longitude);
             String wifiLabelListName[]=getIntent().getStringArrayExtra("wifilist");
@@ -242,20 +242,15 @@ public class WifiLabelEditActivity_G extends ActivityBase implements GooglePlayS
 		}
 	}
 	
-    /**
-     * Parameters arrive with longitude in the slot named latitude and vice versa; the two
-     * params.add calls swap them back, so the server gets longitude under "longitude". Changing
-     * either side alone swaps the values sent.
-     */
-    private void DoRequestDeviceSetWifiMark(String watchId, String wifi_mark_name, String latitude, String longitude, String wifi1_mac, String wifi1_name, String wifi2_mac, String wifi2_name, String wifi3_mac, String wifi3_name) 
+    private void DoRequestDeviceSetWifiMark(final String watchId, String wifi_mark_name, String longitude, String latitude, String wifi1_mac, String wifi1_name, String wifi2_mac, String wifi2_name, String wifi3_mac, String wifi3_name) 
     {
         RequestParams params = new RequestParams();
         // Requires a logged-in session; a missing login result fails here.
         params.add("userid", PrinoTroApp.getInstance().getLoginResult().getUserid());
         params.add("watchId", "" + watchId);
         params.add("wifi_mark_name", "" + wifi_mark_name);
-        params.add("longitude", "" + latitude);
-        params.add("latitude", "" + longitude);
+        params.add("longitude", "" + longitude);
+        params.add("latitude", "" + latitude);
         params.add("wifi1_mac", "" + wifi1_mac);
         params.add("wifi1_name", "" + wifi1_name);
         params.add("wifi2_mac", "" + wifi2_mac);
@@ -263,8 +258,6 @@ public class WifiLabelEditActivity_G extends ActivityBase implements GooglePlayS
         params.add("wifi3_mac", "" + wifi3_mac);
         params.add("wifi3_name", "" + wifi3_name);
         params.add("token", "");
-        // Copied to a final local so the response callback can build the preference key.
-        final String editorWatchId = watchId;
         TwitterRestClient.post(Constants.SERVER_ADDRESS+"/device/setWifiMark.gz", "", "", params, new TextHttpResponseHandler() 
         {
             @Override
@@ -290,7 +283,7 @@ public class WifiLabelEditActivity_G extends ActivityBase implements GooglePlayS
                 	SharedPreferences.Editor editor = sp.edit();
                 	// Writes false under a key built from the watch id plus "wifilabelflag"; other
                 	// screens reading that key see the change after a successful save.
-                	editor.putBoolean(editorWatchId + "wifilabelflag", false);
+                	editor.putBoolean(watchId + "wifilabelflag", false);
                 	// commit writes synchronously and blocks until the write finishes.
                 	editor.commit();
                     Toast.makeText(WifiLabelEditActivity_G.this, getString(R.string.str_wifi_add_label_successful), Toast.LENGTH_SHORT).show();
