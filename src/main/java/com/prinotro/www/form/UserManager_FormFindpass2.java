@@ -114,19 +114,19 @@ public class UserManager_FormFindpass2 extends IformBase {
 		if ( StringUtils.isBlank(edittext_vc.getText().toString())){
 			mcontext = mainActivity.getBaseContext();
 			Toast.makeText(mainActivity, 				
-					mcontext.getString(R.string.str_input_verification_code), 0).show();				
+					mcontext.getString(R.string.str_input_verification_code), Toast.LENGTH_SHORT).show();				
 			return;
 		}
 		if ( StringUtils.isBlank(edittext_password.getText().toString())){
 			mcontext = mainActivity.getBaseContext();
 			Toast.makeText(mainActivity, 				
-					mcontext.getString(R.string.str_input_psw), 0).show();				
+					mcontext.getString(R.string.str_input_psw), Toast.LENGTH_SHORT).show();				
 			return;	
 		}
 		if ( StringUtils.isBlank(edittext_password_1.getText().toString())){
 			mcontext = mainActivity.getBaseContext();
 			Toast.makeText(mainActivity, 				
-					mcontext.getString(R.string.str_input_psw_again), 0).show();				
+					mcontext.getString(R.string.str_input_psw_again), Toast.LENGTH_SHORT).show();				
 			return;		
 		}
 		
@@ -134,7 +134,7 @@ public class UserManager_FormFindpass2 extends IformBase {
 			mcontext = mainActivity.getBaseContext();
 
 			Toast.makeText(mainActivity, 				
-					mcontext.getString(R.string.str_psw_not_match), 0).show();	
+					mcontext.getString(R.string.str_psw_not_match), Toast.LENGTH_SHORT).show();	
 			
 			edittext_password.setText("");
 			edittext_password_1.setText("");

@@ -110,7 +110,7 @@ public class UserManager_FormMain extends IformBase {
         imageview_phonedel = (ImageView) mView.findViewById(R.id.imageview_phonedel);
         imageview_passworddel = (ImageView) mView.findViewById(R.id.imageview_passworddel);
         edittext_account.addTextChangedListener(new EditAccountChangedListener());
-        edittext_password.addTextChangedListener(new EditPasswrodChangedListener());
+        edittext_password.addTextChangedListener(new EditPasswordChangedListener());
 
         button_left.setOnClickListener(mViewListener);
         button_login.setOnClickListener(mViewListener);
@@ -386,7 +386,7 @@ public class UserManager_FormMain extends IformBase {
 
     }
 
-    class EditPasswrodChangedListener implements TextWatcher {
+    class EditPasswordChangedListener implements TextWatcher {
 
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count,

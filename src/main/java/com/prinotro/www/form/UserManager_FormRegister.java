@@ -37,7 +37,7 @@ import java.util.Date;
 
 public class UserManager_FormRegister extends IformBase implements SexPopupWindow.OnSexPopupWindowClickListener,DatePopupWindow.OnDatePopupWindowClickListener {
 	Button button_left;
-	Button button_rigister;
+	Button button_register;
 	EditText edittext_name;
 	EditText edittext_password;
 	EditText edittext_password_1;
@@ -54,7 +54,7 @@ public class UserManager_FormRegister extends IformBase implements SexPopupWindo
 		public void onClick(View v) {
 			if(v == button_left) {
 				((UserManagerActivity)mainActivity).PopView();
-			} else if(v == button_rigister) {
+			} else if(v == button_register) {
 				// 隐藏虚拟键盘
 				mainActivity.hideSoftInput(edittext_name);
 				mainActivity.hideSoftInput(edittext_phone);
@@ -128,7 +128,7 @@ public class UserManager_FormRegister extends IformBase implements SexPopupWindo
 	public void createLayoutView() {
 		mView = LayoutInflater.from(mainActivity).inflate(R.layout.usermanager_formregister, null);
 		button_left = (Button)mView.findViewById(R.id.button_left);
-		button_rigister = (Button)mView.findViewById(R.id.button_rigister);
+		button_register = (Button)mView.findViewById(R.id.button_rigister);
 		edittext_name = (EditText)mView.findViewById(R.id.edittext_account);
 		edittext_password = (EditText)mView.findViewById(R.id.edittext_password);
 		edittext_password_1 = (EditText)mView.findViewById(R.id.edittext_password_1);
@@ -137,7 +137,7 @@ public class UserManager_FormRegister extends IformBase implements SexPopupWindo
 		edittext_phone = (EditText)mView.findViewById(R.id.edittext_phone);
 		area_code_tv = (TextView) mView.findViewById(R.id.area_code_tv);
 		button_left.setOnClickListener(mViewListener);
-		button_rigister.setOnClickListener(mViewListener);
+		button_register.setOnClickListener(mViewListener);
 		textview_sex.setOnClickListener(mViewListener);
 		textview_birthday.setOnClickListener(mViewListener);
 		area_code_tv.setOnClickListener(mViewListener);
@@ -280,8 +280,8 @@ public class UserManager_FormRegister extends IformBase implements SexPopupWindo
 	@Override
 	public void onDateClick(Date date) {
 		if(null != date){
-			SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd");
-			String dateStr = format1.format(date);
+			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+			String dateStr = format.format(date);
 			textview_birthday.setText(dateStr);
 			textview_birthday.setTag(date);
 		}
