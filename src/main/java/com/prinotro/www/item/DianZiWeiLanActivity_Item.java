@@ -40,7 +40,7 @@ public class DianZiWeiLanActivity_Item extends LinearLayout {
 		fence_radius_tv = (TextView) findViewById(R.id.fence_radius_tv);
     }
 
-    public Object getContact() {
+    public Object getContent() {
 		return content;
     }
 

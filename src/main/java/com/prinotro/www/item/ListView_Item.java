@@ -55,7 +55,7 @@ public class ListView_Item extends LinearLayout
 		// A null bean leaves the previous rows in place.
 		if(content!=null)
 		{
-			obj = (stSleepData)content;
+			obj = content;
 			linearlayout_container.removeAllViews();
 			
 			SimpleDateFormat sdf = new SimpleDateFormat(context.getString(R.string.str_date_time_format));

@@ -40,7 +40,7 @@ public class MainActivity_FormDeviceMgr_Item extends LinearLayout {
         textview_name = (TextView) findViewById(R.id.textview_name);
     }
 
-    public Object getContact() {
+    public Object getContent() {
         return content;
     }
 

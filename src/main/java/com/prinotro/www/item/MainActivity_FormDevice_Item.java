@@ -70,7 +70,7 @@ public class MainActivity_FormDevice_Item extends LinearLayout implements OnGetG
         mSearch.setOnGetGeoCodeResultListener(this);
     }
 
-    public Object getContact() {
+    public Object getContent() {
         return content;
     }
 
@@ -88,7 +88,7 @@ public class MainActivity_FormDevice_Item extends LinearLayout implements OnGetG
             int iElectricity = 0;
             // A non-numeric battery value stays 0 and shows the empty icon.
             try {
-                iElectricity = Integer.parseInt("" + content.getElectricity());
+                iElectricity = Integer.parseInt(content.getElectricity());
             } catch(NumberFormatException e) {
                 e.printStackTrace();
             }
@@ -123,7 +123,7 @@ public class MainActivity_FormDevice_Item extends LinearLayout implements OnGetG
             }
             // Seconds are multiplied back to milliseconds and formatted in the device's default
             // zone.
-            temp = "" + sdf.format(new Date(1000 * lcc_time1));
+            temp = sdf.format(new Date(1000 * lcc_time1));
             textview_dingweishijian.setText(temp);
             textview_dingweididian.setText("" + content.getAddr());
             //显示头像

@@ -41,7 +41,7 @@ public class MainActivity_FormMessage_Item extends LinearLayout {
         textview_content = (TextView) findViewById(R.id.textview_content);
     }
 
-    public Object getContact() {
+    public Object getContent() {
         return content;
     }
 
