@@ -637,16 +637,16 @@ public class MainActivity extends SlidingFragmentActivity implements
 		return rightFrag;
 	}
 
-	/** 左侧菜单选择的页面: 0 手表, 1 消息, 3 设置, 4 帮助, 5 关于 */
+	/** 左侧菜单选择的页面: 手表, 消息, 设置, 帮助, 关于 */
 	public void switchFragment(View view, int index, String title) {
 		Fragment page;
-		if (index == 1) {
+		if (index == SlideMenuMain.MESSAGE_PAGE) {
 			page = fragmentMessage = new FragmentMessage();
-		} else if (index == 3) {
+		} else if (index == SlideMenuMain.SETTING_PAGE) {
 			page = fragmentSetting = new FragmentSettings();
-		} else if (index == 4) {
+		} else if (index == SlideMenuMain.HELPS_PAGE) {
 			page = fragmentHelps = new FragmentHelps();
-		} else if (index == 5) {
+		} else if (index == SlideMenuMain.ABOUT_PAGE) {
 			page = fragmentAbout = new FragmentAbout();
 		} else {
 			page = fragmentMyDevice = new FragmentDevices();

@@ -56,8 +56,6 @@ public class FragmentAbout extends Fragment {
 					0);
 			String version = packInfo.versionName;
 			verCode = packInfo.versionCode;
-			// This local shadows the packageName field and is not read afterwards.
-			String packageName = packInfo.packageName;
 			textview_version.setText(getString(R.string.str_version) + version);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();

@@ -52,7 +52,7 @@ import java.util.List;
 import net.arnx.jsonic.JSON;
 import net.arnx.jsonic.JSONException;
 
-//功能 --الهواتف
+//功能 --手表
 
 public class FragmentDevices extends Fragment  implements  AddDevicePopupWindow.OnAddDevicePopupWindowClickListener,  BindDevicePopupWindow_1.OnBindDevicePopupWindowClickListener_1,BindDevicePopupWindow.OnBindDevicePopupWindowClickListener  {
 
@@ -165,13 +165,13 @@ public class FragmentDevices extends Fragment  implements  AddDevicePopupWindow.
 		aCalendar.set(Calendar.MINUTE, 0);
 		aCalendar.set(Calendar.SECOND, 0);
 		
-		Date beginDate = (Date) aCalendar.getTime();
+		Date beginDate = aCalendar.getTime();
 		// 当天的最后一秒
 		aCalendar.add(Calendar.DATE, 1);
 		// Stepping back one second from the next midnight keeps the range inclusive of the whole
 		// day without reaching the next one.
 		aCalendar.add(Calendar.SECOND, -1);
-		Date endDate = (Date) aCalendar.getTime();
+		Date endDate = aCalendar.getTime();
 		// date is already dereferenced by setTime above, so a null date fails there. In practice
 		// only "true" is ever sent.
 		if (date != null)
@@ -267,7 +267,7 @@ public class FragmentDevices extends Fragment  implements  AddDevicePopupWindow.
 						// The fragment may be detached by the time the response arrives.
 						// getActivity() is then null, so the dialog is only closed when it returns
 						// an activity.
-						if((MainScreen) getActivity() != null ){
+						if(getActivity() != null ){
 							((MainScreen) getActivity()).stopProgressDialog();
 						}
 						
@@ -586,7 +586,7 @@ public class FragmentDevices extends Fragment  implements  AddDevicePopupWindow.
 						Log.d("watchdbg",
 								"DoRequestCheckwatch  onFinish");
 						
-						if((MainScreen) getActivity() != null){
+						if(getActivity() != null){
 							((MainScreen) getActivity())
 									.stopProgressDialog();
 						}						
@@ -662,7 +662,7 @@ public class FragmentDevices extends Fragment  implements  AddDevicePopupWindow.
 
 								// Passing false to DoRequestGetwatchList keeps the row already
 								// added above until the refreshed list replaces it.
-								if((MainScreen) getActivity() != null){
+								if(getActivity() != null){
 									((MainScreen) getActivity())
 											.DoRequestGetwatchList(false);
 								}
@@ -690,7 +690,7 @@ public class FragmentDevices extends Fragment  implements  AddDevicePopupWindow.
 					public void onFinish() {
 						Log.d("watchdbg",
 								"DoRequestCheckwatch  onFinish");
-						if((MainScreen) getActivity() != null){
+						if(getActivity() != null){
 							((MainScreen) getActivity())
 									.stopProgressDialog();
 						}

@@ -20,15 +20,15 @@ import com.prinotro.www.R;
 public class FragmentHelps extends Fragment {
 	private View parentView;
 	private LinearLayout linearlayout1;
-	private Button button1;
-	private Button button2;
+	private Button buttonPrev;
+	private Button buttonNext;
 	private String packageName = "com.prinotro.www";
 	private int pageindex = 0;
 	/**
 	 * Index of the last page, not a page count; onCreateView sets it to 10 for CN and TW and 9
 	 * otherwise, so valid pages run from 0 to this value inclusive.
 	 */
-	private int HELP_PAGE_TOTAL = 10;
+	private int lastPageIndex = 10;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
@@ -40,12 +40,12 @@ public class FragmentHelps extends Fragment {
 		if (getResources().getConfiguration().locale.getCountry().equals("CN")|| 
 			getResources().getConfiguration().locale.getCountry().equals("TW"))
 		{
-			HELP_PAGE_TOTAL = 10;
+			lastPageIndex = 10;
 		}
 		else
 		{
 			// Outside CN and TW, page index 10 (help11) is never reached; next stops at 9.
-			HELP_PAGE_TOTAL = 9;
+			lastPageIndex = 9;
 		}
 		// Must run after the page limit is set, because InitView calls setButtonVisible, which
 		// compares against it.
@@ -57,8 +57,8 @@ public class FragmentHelps extends Fragment {
 	{
 		linearlayout1 = (LinearLayout)parentView.findViewById(R.id.linearLayout_helps);
 		
-		button1 = (Button)parentView.findViewById(R.id.buttonprev);
-		button1.setOnClickListener(new View.OnClickListener() {
+		buttonPrev = (Button)parentView.findViewById(R.id.buttonprev);
+		buttonPrev.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				pageindex--;
@@ -73,15 +73,15 @@ public class FragmentHelps extends Fragment {
 			}
 		});
 		
-		button2 = (Button)parentView.findViewById(R.id.buttonnext);
-		button2.setOnClickListener(new View.OnClickListener() {
+		buttonNext = (Button)parentView.findViewById(R.id.buttonnext);
+		buttonNext.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				pageindex++;
-				// Clamped at the last page index, so pageindex stays within 0..HELP_PAGE_TOTAL.
-				if (pageindex > HELP_PAGE_TOTAL)
+				// Clamped at the last page index, so pageindex stays within 0..lastPageIndex.
+				if (pageindex > lastPageIndex)
 				{
-					pageindex = HELP_PAGE_TOTAL;
+					pageindex = lastPageIndex;
 				}
 				setButtonVisible();
 				setBackgroundImage();
@@ -101,20 +101,20 @@ public class FragmentHelps extends Fragment {
         // is hidden.
         if (pageindex == 0)
         {
-            button1.setVisibility(View.INVISIBLE);
+            buttonPrev.setVisibility(View.INVISIBLE);
         }
         else
         {
-            button1.setVisibility(View.VISIBLE);
+            buttonPrev.setVisibility(View.VISIBLE);
         }
 		
-        if (pageindex == HELP_PAGE_TOTAL)
+        if (pageindex == lastPageIndex)
         {
-            button2.setVisibility(View.INVISIBLE);
+            buttonNext.setVisibility(View.INVISIBLE);
         }
         else
         {
-        	button2.setVisibility(View.VISIBLE);
+        	buttonNext.setVisibility(View.VISIBLE);
         }
     }
 

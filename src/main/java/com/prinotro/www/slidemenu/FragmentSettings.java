@@ -130,10 +130,10 @@ public class FragmentSettings extends Fragment
     	edittext_name.setText(""+PrinoTroApp.getInstance().getLoginResult().getUserName());
 		// These calls draw the radio-style icons and also write man_woman and baidu_google back,
 		// so the fields and the icons always agree.
-		updateManWamanFlag(man_woman);
+		updateManWomanFlag(man_woman);
 		updateMapFlag(baidu_google);
 		// load the head image
-		if((MainScreen)getActivity()==null)
+		if(getActivity() == null)
 		{
 			TcLog.d(tag, "((MainActivity)getActivity()) == null");
 		}
@@ -173,13 +173,13 @@ public class FragmentSettings extends Fragment
 				   	((MainScreen)getActivity()).showPicSelDialog(v,null);
 				    break;
 			   case R.id.button_modifypass:
-				   	gotoModifyDevicePassAct();
+				   	gotoModifyUserPassAct();
 				   break;
 			   case R.id.textview_man:
-				   updateManWamanFlag(true);
+				   updateManWomanFlag(true);
 				   break;
 			   case R.id.textview_woman:
-				   updateManWamanFlag(false);
+				   updateManWomanFlag(false);
 				   break;
 			   case R.id.textview_notificationmsg:
 				   if(Integer.parseInt(""+textview_notificationmsg.getTag())==0)
@@ -281,9 +281,9 @@ public class FragmentSettings extends Fragment
 
 	   };
 	   
-	   private void updateManWamanFlag(boolean man)
+	   private void updateManWomanFlag(boolean man)
 	   {
-		   if(man==true)
+		   if(man)
 		   {
 		   	Drawable drawable= getResources().getDrawable(R.drawable.main_xza);
 		   	// setCompoundDrawables draws nothing for a drawable without bounds, so each one is
@@ -312,7 +312,7 @@ public class FragmentSettings extends Fragment
 	    */
 	   private void updateMapFlag(boolean flag)//true: Baidu map; false: Google map
 	   {
-		  if(flag==false)
+		  if(!flag)
 		   {
 		   	Drawable drawable= getResources().getDrawable(R.drawable.main_xza);
 		   	drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -320,7 +320,7 @@ public class FragmentSettings extends Fragment
 		   	drawable= getResources().getDrawable(R.drawable.main_xz);
 		   	// Google selected: this icon gets the selected drawable, Baidu the unselected one. The
 		   	// same "main_xza" selected / "main_xz" unselected pairing is used in
-		   	// updateManWamanFlag.
+		   	// updateManWomanFlag.
 		   	drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 		   	textview_map_baidu.setCompoundDrawables(drawable,null,null,null);
 		   	baidu_google=false;
@@ -336,7 +336,7 @@ public class FragmentSettings extends Fragment
 		   	baidu_google=true;
 		   }
 	   }
-	   private void gotoModifyDevicePassAct()
+	   private void gotoModifyUserPassAct()
 	   {
 	   	// The extras bundle is empty and is attached only so the target activity receives a
 	   	// non-null bundle.
@@ -411,7 +411,7 @@ public class FragmentSettings extends Fragment
                 {
                     // The fragment may already be detached when the request finishes, so
                     // getActivity() is checked before the progress dialog is closed.
-                    if(((MainScreen)getActivity())!=null)
+                    if(getActivity()!=null)
                     {
                     	((MainScreen)getActivity()).stopProgressDialog();
                     }
@@ -497,7 +497,7 @@ public class FragmentSettings extends Fragment
 		                public void  onFinish()
 		                {
 		                    TcLog.d("test onFinish", "");
-		                    if(((MainScreen)getActivity())!=null)
+		                    if(getActivity()!=null)
 		                    {
 		                    	((MainScreen)getActivity()).stopProgressDialog();
 		                    }
@@ -510,7 +510,7 @@ public class FragmentSettings extends Fragment
 	{
 		// Offline maps exist only for Baidu. With Google selected, a toast is shown instead of
 		// opening the manager.
-		if(baidu_google==false)
+		if(!baidu_google)
 		{
 			Toast.makeText(getActivity(), getString(R.string.str_notsupport_google), Toast.LENGTH_SHORT).show();
 		}

@@ -74,14 +74,13 @@ public class LeftSlidingMenuFragment extends Fragment implements View.OnClickLis
 		
 		// The avatar and nick name are filled only when the fragment is attached and setup info
 		// exists; otherwise the layout defaults stay.
-		if ((MainScreen)getActivity() != null) {
+		if (getActivity() != null) {
 			if (PrinoTroApp.getInstance().getSetupInfo() != null) {
 				String fileName = ((MainScreen)getActivity()).getLocalHeadImg(PrinoTroApp.getInstance().getSetupInfo().getUserName());
 				updateHeadImage(fileName);
 				// Prefixing with "" turns a null user name into the text "null" instead of passing
 				// null to setText.
-				setnickNameTextView(""+PrinoTroApp.getInstance().getSetupInfo().getUserName());
-				System.out.println();
+				setNickNameTextView(""+PrinoTroApp.getInstance().getSetupInfo().getUserName());
 			}
 			
 		}
@@ -113,15 +112,15 @@ public class LeftSlidingMenuFragment extends Fragment implements View.OnClickLis
 	 */
 	@Override
 	public void onClick(View v) {
-		// Fragment IDs used here are 0, 1, 3, 4 and 5; 2 is never sent from this menu.
-		int fragmentID = 0;
+		// AUDIO_PAGE is never sent from this menu.
+		int fragmentID = SlideMenuMain.DEVICES_PAGE;
 		String title = "";
 
 		if (v.getId() == R.id.mydeviceLayout) {
 			// del_msg_btn is static on SlideMenuMain and only the message page shows it, so every
 			// branch sets it.
 			SlideMenuMain.del_msg_btn.setVisibility(View.INVISIBLE);
-			fragmentID = 0;
+			fragmentID = SlideMenuMain.DEVICES_PAGE;
 			title = getString(R.string.string_138);
 			mydeviceLayout.setSelected(true);
 			messageLayout.setSelected(false);
@@ -135,7 +134,7 @@ public class LeftSlidingMenuFragment extends Fragment implements View.OnClickLis
 			helpsLayout.setBackgroundColor(Color.TRANSPARENT);
 		} else if (v.getId() == R.id.messageLayout) {
 			SlideMenuMain.del_msg_btn.setVisibility(View.VISIBLE);
-			fragmentID = 1;
+			fragmentID = SlideMenuMain.MESSAGE_PAGE;
 			title = getString(R.string.string_137);
 			mydeviceLayout.setSelected(false);
 			messageLayout.setSelected(true);
@@ -149,7 +148,7 @@ public class LeftSlidingMenuFragment extends Fragment implements View.OnClickLis
 			helpsLayout.setBackgroundColor(Color.TRANSPARENT);
 		} else if (v.getId() == R.id.settingLayout) {
 			SlideMenuMain.del_msg_btn.setVisibility(View.INVISIBLE);
-			fragmentID = 3;
+			fragmentID = SlideMenuMain.SETTING_PAGE;
 			title = getString(R.string.string_139);
 			settingLayout.setSelected(true);
 			mydeviceLayout.setSelected(false);
@@ -163,7 +162,7 @@ public class LeftSlidingMenuFragment extends Fragment implements View.OnClickLis
 			helpsLayout.setBackgroundColor(Color.TRANSPARENT);
 		} else if (v.getId() == R.id.aboutLayout) {
 			SlideMenuMain.del_msg_btn.setVisibility(View.INVISIBLE);
-			fragmentID = 5;
+			fragmentID = SlideMenuMain.ABOUT_PAGE;
 			title = getString(R.string.string_136);
 			settingLayout.setSelected(false);
 			mydeviceLayout.setSelected(false);
@@ -177,7 +176,7 @@ public class LeftSlidingMenuFragment extends Fragment implements View.OnClickLis
 			helpsLayout.setBackgroundColor(Color.TRANSPARENT);
 		}else if (v.getId() == R.id.helpsLayout) {
 			SlideMenuMain.del_msg_btn.setVisibility(View.INVISIBLE);
-			fragmentID = 4;
+			fragmentID = SlideMenuMain.HELPS_PAGE;
 			title = getString(R.string.string_190);
 			settingLayout.setSelected(false);
 			mydeviceLayout.setSelected(false);
@@ -204,7 +203,7 @@ public class LeftSlidingMenuFragment extends Fragment implements View.OnClickLis
 		((MainScreen) getActivity()).switchFragment(null, fragmentID, title);
 	}
 	
-	private void setnickNameTextView(String s) {
+	private void setNickNameTextView(String s) {
 		nickNameTextView.setText(s);
 	}
 }

@@ -170,7 +170,7 @@ public class RightSlidingMenuFragment extends Fragment implements AddDevicePopup
 	public void updateDeviceList() {
 		// The list is replaced only when the activity supplies a non-null array; a null array
 		// leaves the old rows.
-		if ((MainScreen)getActivity() != null) {
+		if (getActivity() != null) {
 			WatchListEntity[] watchList = ((MainScreen)getActivity()).getWatchListEntity(); 
 			if (watchList != null) {
 				adapter.clearData();
@@ -274,7 +274,7 @@ public class RightSlidingMenuFragment extends Fragment implements AddDevicePopup
 						Toast.makeText(getActivity(), getString(R.string.str_delete_device_succ), Toast.LENGTH_SHORT).show();
 						adapter.delItem(obj);
 						adapter.notifyDataSetChanged();
-						if ((MainScreen)getActivity() != null) {
+						if (getActivity() != null) {
 							((MainScreen)getActivity()).DoRequestGetwatchList(false);
 						}
 					}
@@ -450,7 +450,7 @@ public class RightSlidingMenuFragment extends Fragment implements AddDevicePopup
 						
 						adapter.addItem(obj);
 						adapter.notifyDataSetChanged();
-						if ((MainScreen)getActivity() != null) {
+						if (getActivity() != null) {
 							((MainScreen)getActivity()).DoRequestGetwatchList(false);
 						}
 					}
@@ -478,7 +478,7 @@ public class RightSlidingMenuFragment extends Fragment implements AddDevicePopup
 			  
 			@Override
 			public void onFinish() {
-				if ((MainScreen)getActivity() != null) {
+				if (getActivity() != null) {
 					((MainScreen)getActivity()).stopProgressDialog();
 				}
 			}
