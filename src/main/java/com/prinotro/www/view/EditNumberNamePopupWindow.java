@@ -38,12 +38,12 @@ public class EditNumberNamePopupWindow extends PopupWindow implements OnClickLis
 	// 点击响应监听
 	private OnEditNumberNamePopupWindowClickListener mEditNumberNamePopupWindowClickListener = null;
 
-	public EditNumberNamePopupWindow(Activity context, TextView TextView1) {
+	public EditNumberNamePopupWindow(Activity context, TextView textView) {
 		super(context);
 		
 		this.context = context;
-		mTextView = TextView1 ;
-		Log.d("liwenbo", "EditNumberNamePopupWindow TextView = "+TextView1.getText().toString());
+		mTextView = textView ;
+		Log.d("liwenbo", "EditNumberNamePopupWindow TextView = "+textView.getText().toString());
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(context.LAYOUT_INFLATER_SERVICE);
 		mMenuView = inflater.inflate(R.layout.numbername_popupwindow, null);
@@ -94,24 +94,24 @@ public class EditNumberNamePopupWindow extends PopupWindow implements OnClickLis
 				return true;
 			}
 		});
-		String mstring = mTextView.getText().toString();
+		String numberText = mTextView.getText().toString();
 		
 		// Parsing uses the first "(" and first ")": "13800(Tom)" gives number "13800" and name
 		// "Tom"; text with no "(" goes wholly into the number field.
-		int index = mstring.indexOf("(");
-		int index2 = mstring.indexOf(")");
+		int index = numberText.indexOf("(");
+		int index2 = numberText.indexOf(")");
 		Log.d("liwenbo", "index = "+index);
 		
 		if( index != -1 ){
-			mEditnumber.setText(mstring.substring(0,index));
+			mEditnumber.setText(numberText.substring(0,index));
 		}else{
-			mEditnumber.setText(mstring);
+			mEditnumber.setText(numberText);
 		}
 		
 		// Both brackets are needed for a name. If ")" comes before "(", substring throws, since
 		// the end index is below the start.
 		if( ( index != -1 ) &&( index2 != -1)){
-			mEditname.setText(mstring.substring(index+1,index2));
+			mEditname.setText(numberText.substring(index+1,index2));
 		}
 		
 		// Moves the cursor to the end of the prefilled text so typing appends to it.
@@ -154,7 +154,7 @@ public class EditNumberNamePopupWindow extends PopupWindow implements OnClickLis
 	public void onClick(View v) {
 		
 		if ( v.getId() == R.id.button_ok) {
-			String number = "" + mEditnumber.getText().toString();
+			String number = mEditnumber.getText().toString();
 	    	// These characters are rejected because "(" and ")" delimit the stored "number(name)"
 	    	// form; a number containing them could not be split apart again when reopened.
 	    	if( number.indexOf(",") != -1 || number.indexOf(";")!=-1
@@ -184,20 +184,20 @@ public class EditNumberNamePopupWindow extends PopupWindow implements OnClickLis
 					return;
 				}else{
 					// 检查输入姓名点长度
-					String _tempname = "" + mEditname.getText().toString();
+					String name = mEditname.getText().toString();
 					// Two length limits apply: at most 20 chars, then at most 10 as counted by
 					// lenWithChinese.
-					if(_tempname.length() > 20){
+					if(name.length() > 20){
 						Toast.makeText(context, context.getString(R.string.str_name_limit_20_char), Toast.LENGTH_SHORT).show();
 			    		return;
 					}
-					if(StringUtils.lenWithChinese(_tempname) > 10){
+					if(StringUtils.lenWithChinese(name) > 10){
 						Toast.makeText(context, context.getString(R.string.str_name_limit_10_chinese), Toast.LENGTH_SHORT).show();
 			    		return;
 					}
-			    	if( _tempname.indexOf(",") != -1 || _tempname.indexOf(";")!=-1
-			    			|| _tempname.indexOf("#")!=-1 || _tempname.indexOf("(")!=-1
-			    			|| _tempname.indexOf(")")!=-1){
+			    	if( name.indexOf(",") != -1 || name.indexOf(";")!=-1
+			    			|| name.indexOf("#")!=-1 || name.indexOf("(")!=-1
+			    			|| name.indexOf(")")!=-1){
 			    		Toast.makeText(context, context.getString(R.string.str_have_invalid_char), Toast.LENGTH_SHORT).show();
 			    		return;
 			    	}

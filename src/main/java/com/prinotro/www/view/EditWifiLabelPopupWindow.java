@@ -38,12 +38,12 @@ public class EditWifiLabelPopupWindow extends PopupWindow implements OnClickList
 	// 点击响应监听
 	private OnEditNumberNamePopupWindowClickListener mEditNumberNamePopupWindowClickListener = null;
 
-	public EditWifiLabelPopupWindow(Activity context, TextView TextView1) {
+	public EditWifiLabelPopupWindow(Activity context, TextView textView) {
 		super(context);
 		
 		this.context = context;
-		mTextView = TextView1 ;
-		Log.d("liwenbo", "EditNumberNamePopupWindow TextView = "+TextView1.getText().toString());
+		mTextView = textView ;
+		Log.d("liwenbo", "EditNumberNamePopupWindow TextView = "+textView.getText().toString());
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(context.LAYOUT_INFLATER_SERVICE);
 		mMenuView = inflater.inflate(R.layout.numbername_popupwindow, null);
@@ -93,24 +93,24 @@ public class EditWifiLabelPopupWindow extends PopupWindow implements OnClickList
 				return true;
 			}
 		});
-		String mstring = mTextView.getText().toString();
+		String numberText = mTextView.getText().toString();
 		
 		// The first "(" splits number from name: "abc(home)" gives "abc" and "home"; with no "("
 		// the whole text becomes the number.
-		int index = mstring.indexOf("(");
-		int index2 = mstring.indexOf(")");
+		int index = numberText.indexOf("(");
+		int index2 = numberText.indexOf(")");
 		Log.d("liwenbo", "index = "+index);
 		
 		if( index != -1 ){
-			mEditnumber.setText(mstring.substring(0,index));
+			mEditnumber.setText(numberText.substring(0,index));
 		}else{
-			mEditnumber.setText(mstring);
+			mEditnumber.setText(numberText);
 		}
 		
 		// A name is filled only when both brackets exist; a ")" before the "(" makes substring
 		// throw.
 		if( ( index != -1 ) &&( index2 != -1)){
-			mEditname.setText(mstring.substring(index+1,index2));
+			mEditname.setText(numberText.substring(index+1,index2));
 		}
 		
 		// Places the cursor at the end of each prefilled field.
@@ -153,7 +153,7 @@ public class EditWifiLabelPopupWindow extends PopupWindow implements OnClickList
 	public void onClick(View v) {
 		
 		if ( v.getId() == R.id.button_ok) {
-			String number = "" + mEditnumber.getText().toString();
+			String number = mEditnumber.getText().toString();
 	    	// "(" and ")" are the separators of the stored form, so allowing them would break
 	    	// parsing on the next open.
 	    	if( number.indexOf(",") != -1 || number.indexOf(";")!=-1
@@ -181,19 +181,19 @@ public class EditWifiLabelPopupWindow extends PopupWindow implements OnClickList
 					return;
 				}else{
 					// 检查输入姓名点长度
-					String _tempname = "" + mEditname.getText().toString();
+					String name = mEditname.getText().toString();
 					// The name must pass both limits: 20 raw chars and 10 by lenWithChinese.
-					if(_tempname.length() > 20){
+					if(name.length() > 20){
 						Toast.makeText(context, context.getString(R.string.str_name_limit_20_char), Toast.LENGTH_SHORT).show();
 			    		return;
 					}
-					if(StringUtils.lenWithChinese(_tempname) > 10){
+					if(StringUtils.lenWithChinese(name) > 10){
 						Toast.makeText(context, context.getString(R.string.str_name_limit_10_chinese), Toast.LENGTH_SHORT).show();
 			    		return;
 					}
-			    	if( _tempname.indexOf(",") != -1 || _tempname.indexOf(";")!=-1
-			    			|| _tempname.indexOf("#")!=-1 || _tempname.indexOf("(")!=-1
-			    			|| _tempname.indexOf(")")!=-1){
+			    	if( name.indexOf(",") != -1 || name.indexOf(";")!=-1
+			    			|| name.indexOf("#")!=-1 || name.indexOf("(")!=-1
+			    			|| name.indexOf(")")!=-1){
 			    		Toast.makeText(context, context.getString(R.string.str_have_invalid_char), Toast.LENGTH_SHORT).show();
 			    		return;
 			    	}

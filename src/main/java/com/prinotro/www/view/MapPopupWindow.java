@@ -128,14 +128,7 @@ public class MapPopupWindow extends PopupWindow  implements OnClickListener{
 			textview_locsource2.setText("LBS+");
 		}
 		textview_time.setText(strTime);
-		int iElectricity = 0;
-		try {
-			// A value that does not parse leaves the level at 0, which shows the lowest battery
-			// icon.
-			iElectricity = Integer.parseInt(obj.getElectricity()+"");
-		} catch (NumberFormatException e) {
-			e.printStackTrace();
-		}
+		int iElectricity = obj.getElectricity();
 		
 		// Bands: 0–5, 6–15, 16–30, 31–70, 71–100. Values above 100 change nothing, and negative
 		// values fall into the lowest band.

@@ -91,8 +91,8 @@ public class TimePopupWindow extends PopupWindow implements View.OnClickListener
 	void tp_init() {
 		Calendar calendar = Calendar.getInstance(TimeZone.getDefault());
 
-		hourOfDay = calendar.get(java.util.Calendar.HOUR_OF_DAY);
-		minute = calendar.get(java.util.Calendar.MINUTE);
+		hourOfDay = calendar.get(Calendar.HOUR_OF_DAY);
+		minute = calendar.get(Calendar.MINUTE);
 
 		timepicker.initDateTimePicker(hourOfDay,minute);
 	}

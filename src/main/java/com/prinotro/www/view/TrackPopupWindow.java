@@ -58,10 +58,10 @@ public class TrackPopupWindow extends PopupWindow implements View.OnClickListene
 		buttonCancel = (Button) mMenuView.findViewById(R.id.button_cancel);
 		mMenuView.setOnClickListener(this);
 		
-		Calendar calendar1 = Calendar.getInstance();
+		Calendar today = Calendar.getInstance();
 		// Builds today without zero padding, for example "2024-3-5", which the lenient yyyy-MM-dd
 		// parse still accepts.
-		String time = calendar1.get(Calendar.YEAR)+"-"+(calendar1.get(Calendar.MONTH)+1)+"-"+calendar1.get(Calendar.DAY_OF_MONTH);
+		String time = today.get(Calendar.YEAR)+"-"+(today.get(Calendar.MONTH)+1)+"-"+today.get(Calendar.DAY_OF_MONTH);
 		
 		ScreenInfo screenInfo = new ScreenInfo(context);
 		datepicker.screenheight =screenInfo.getHeight();
