@@ -124,15 +124,15 @@ public class DeviceGetGpsDataEntity implements Serializable,Cloneable{
 	   * zero.
 	   */
 	  private double getLongitude_ex() {
-			double Lon1=0.0f; 
+			double lon=0.0; 
 			
 			 try{
-				 Lon1=Double.parseDouble(getLongitude().replace("N","").replace("E",""));
+				 lon=Double.parseDouble(getLongitude().replace("N","").replace("E",""));
 				}catch (NumberFormatException e) { 
 				  e.printStackTrace(); 
 				}
 			 
-			return Lon1;
+			return lon;
 	  }
 	  
 	  /**
@@ -140,14 +140,14 @@ public class DeviceGetGpsDataEntity implements Serializable,Cloneable{
 	   * malformed input.
 	   */
 	  public double getLatitude_ex() {
-			double Lat1=0.0f; 
+			double lat=0.0; 
 			 try{
-				 Lat1=Double.parseDouble(getLatitude().replace("N","").replace("E",""));
+				 lat=Double.parseDouble(getLatitude().replace("N","").replace("E",""));
 				}catch (NumberFormatException e) { 
 				  e.printStackTrace(); 
 				}
 			 
-			 return Lat1;
+			 return lat;
 	  }
 	  
 	  
@@ -157,10 +157,10 @@ public class DeviceGetGpsDataEntity implements Serializable,Cloneable{
 	   * as (0.0, 0.0) and is converted like any other point.
 	   */
 	  public LatLng getConverterLatLon(){
-		  double Lon1=getLongitude_ex();
-		  double Lat1=getLatitude_ex();
+		  double lon=getLongitude_ex();
+		  double lat=getLatitude_ex();
 		  
-		  LatLng llT = new LatLng(Lat1, Lon1);
+		  LatLng llT = new LatLng(lat, lon);
 		  CoordinateConverter converter  = new CoordinateConverter();
 		  converter.from(CoordinateConverter.CoordType.GPS);
 		  converter.coord(llT);
@@ -216,10 +216,10 @@ public class DeviceGetGpsDataEntity implements Serializable,Cloneable{
 	   * returned unchanged.
 	   */
 	  public com.google.android.gms.maps.model.LatLng getConverterLatLonG(){
-		  double Lon1=getLongitude_ex();
-		  double Lat1=getLatitude_ex();
+		  double lon=getLongitude_ex();
+		  double lat=getLatitude_ex();
 		  
-		  LatLng llT = new LatLng(Lat1, Lon1);
+		  LatLng llT = new LatLng(lat, lon);
 		  CoordinateConverter converter  = new CoordinateConverter();
 		  converter.from(CoordinateConverter.CoordType.GPS);
 		  converter.coord(llT);
@@ -236,7 +236,7 @@ public class DeviceGetGpsDataEntity implements Serializable,Cloneable{
 			 latlng=new com.google.android.gms.maps.model.LatLng(google_latitude, google_longitude);
 		  } else {
 			  Log.d("WatchDebug", "this item is in foreign contry");
-			 latlng=new com.google.android.gms.maps.model.LatLng(Lat1, Lon1);
+			 latlng=new com.google.android.gms.maps.model.LatLng(lat, lon);
 		 }
 		  return latlng;
 	  }

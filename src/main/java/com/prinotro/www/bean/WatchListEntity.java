@@ -160,26 +160,26 @@ public class WatchListEntity implements Serializable {
 	   * printing a stack trace.
 	   */
 	  private double getLongitude_ex() {
-			double Lon1=0.0f; 
+			double lon=0.0; 
 			
 			 try{
-				 Lon1=Double.parseDouble(getLongitude().replace("N","").replace("E",""));
+				 lon=Double.parseDouble(getLongitude().replace("N","").replace("E",""));
 				}catch (NumberFormatException e) { 
 				  e.printStackTrace(); 
 				}
 			 
-			return Lon1;
+			return lon;
 	  }
 	  
 	  private double getLatitude_ex() {
-			double Lat1=0.0f; 
+			double lat=0.0; 
 			 try{
-				 Lat1=Double.parseDouble(getLatitude().replace("N","").replace("E",""));
+				 lat=Double.parseDouble(getLatitude().replace("N","").replace("E",""));
 				}catch (NumberFormatException e) { 
 				  e.printStackTrace(); 
 				}
 			 
-			 return Lat1;
+			 return lat;
 	  }
 	  
 	  
@@ -189,10 +189,10 @@ public class WatchListEntity implements Serializable {
 	   * converted from (0.0, 0.0).
 	   */
 	  public LatLng getConverterLatLon(){
-		  double Lon1=getLongitude_ex();
-		  double Lat1=getLatitude_ex();
+		  double lon=getLongitude_ex();
+		  double lat=getLatitude_ex();
 		  
-		  LatLng llT = new LatLng(Lat1, Lon1);
+		  LatLng llT = new LatLng(lat, lon);
 		  CoordinateConverter converter  = new CoordinateConverter();
 		  converter.from(CoordinateConverter.CoordType.GPS);
 		  converter.coord(llT);

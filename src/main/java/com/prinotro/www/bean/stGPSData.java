@@ -94,11 +94,11 @@ public class stGPSData {
 	 */
 	public double getLongitude_ex()
 	{
-		double Lon1 = 0.0;
+		double lon = 0.0;
 		try
 		{
 			// A null longitude throws NullPointerException here, which the catch does not handle.
-			Lon1 = Double.parseDouble(getLongitude().replace("N", "").replace("E", ""));
+			lon = Double.parseDouble(getLongitude().replace("N", "").replace("E", ""));
 		}
 		catch (NumberFormatException e)
 		{
@@ -106,7 +106,7 @@ public class stGPSData {
 			// from a real 0.0.
 			e.printStackTrace();
 		}
-		return Lon1;
+		return lon;
 	}
 	public void setLongitude(String longitude)
 	{
@@ -121,17 +121,17 @@ public class stGPSData {
 	 */
 	public double getLatitude_ex()
 	{
-		double Lat1 = 0.0;
+		double lat = 0.0;
 		try
 		{
 			// A null latitude throws here. Other parse failures give 0.0 instead.
-			Lat1 = Double.parseDouble(getLatitude().replace("N", "").replace("E", ""));
+			lat = Double.parseDouble(getLatitude().replace("N", "").replace("E", ""));
 		}
 		catch (NumberFormatException e)
 		{
 			e.printStackTrace();
 		}
-		return Lat1;
+		return lat;
 	}
 	public void setLatitude(String latitude)
 	{

@@ -85,7 +85,7 @@ public class ShareLocationService extends Service {
                     googleLocationMyPosition();
                 } else if (intent.getAction().equals("download.apk.file.action")) {
                     Bundle bundle = intent.getExtras();
-                    String url = (String)bundle.get("url");
+                    String url = bundle.getString("url");
                     if(url != null){
                         //下载软件包
                         downAPKFile(url);
@@ -137,7 +137,7 @@ public class ShareLocationService extends Service {
     private LocationRequest REQUEST = LocationRequest.create()
             .setInterval(5000) // 5 seconds
             .setFastestInterval(16) // 16ms = 60fps
-            .setPriority(100);
+            .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
     public void googleLocationMyPosition() {
         Log.d(tag, "locationMyPosition");
@@ -323,8 +323,7 @@ public class ShareLocationService extends Service {
         }
 
 
-        TelephonyManager mTelephonyMgr;
-        mTelephonyMgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager mTelephonyMgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 
         String imsi = mTelephonyMgr.getSubscriberId();
         mTelephonyMgr.getDeviceId();
@@ -409,8 +408,7 @@ public class ShareLocationService extends Service {
                         if (responseString != null && statusCode == 200) {
                             Log.d(tag, statusCode + "");
                             if (statusCode == 200) {
-                                Date curData = new Date();
-                                lastShareTime = curData.getTime();
+                                lastShareTime = new Date().getTime();
                             }
                         }
                     }
