@@ -10,13 +10,13 @@ import android.database.sqlite.SQLiteOpenHelper;
  */
 public class SQLiteOpenHelperSer extends SQLiteOpenHelper {
 
-	private static final int DATEBASE_VERSION = 1;
-	private static final String DATEBASE_NAME = "prinotro.db";  
+	private static final int DATABASE_VERSION = 1;
+	private static final String DATABASE_NAME = "prinotro.db";  
 
 	public SQLiteOpenHelperSer(Context context) {
 		// The database file is created on first open; raising the version alone rebuilds nothing,
 		// because onUpgrade keeps existing tables as they are.
-		super(context, DATEBASE_NAME, null, DATEBASE_VERSION);
+		super(context, DATABASE_NAME, null, DATABASE_VERSION);
 	}
 
 	@Override

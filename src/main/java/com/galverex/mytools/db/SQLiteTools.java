@@ -131,7 +131,7 @@ public class SQLiteTools
 	}
 
 	// 清空表格
-	public void deleteWatchEntityTable()
+	public void deleteWeiLanEntityTable()
 	{
 		SQLiteDatabase db = mOpenHelper.getWritableDatabase();
 		String sql = "delete from dianziweilan";
@@ -271,12 +271,12 @@ public class SQLiteTools
 	{ 		
 		// Uses standard Java serialization, so the object and all of its fields must be
 		// Serializable or an exception is thrown.
-		ByteArrayOutputStream saos = new ByteArrayOutputStream();  //写入二进制字节的输出流。
-		ObjectOutputStream oos = new ObjectOutputStream(saos);
+		ByteArrayOutputStream byteOut = new ByteArrayOutputStream();  //写入二进制字节的输出流。
+		ObjectOutputStream oos = new ObjectOutputStream(byteOut);
 		oos.writeObject(object);
 		// Flushes so the buffered object data reaches the byte array before it is read.
 		oos.flush();
-		return saos.toByteArray();
+		return byteOut.toByteArray();
 		
 	}
 	
@@ -289,8 +289,8 @@ public class SQLiteTools
 	 */ 
 	public static Object deserializeObject(byte[] buf) throws IOException, ClassNotFoundException
 	{
-		ByteArrayInputStream sais = new ByteArrayInputStream(buf);   //读取二进制字节的输入流
-		ObjectInputStream ois = new ObjectInputStream(sais);
+		ByteArrayInputStream byteIn = new ByteArrayInputStream(buf);   //读取二进制字节的输入流
+		ObjectInputStream ois = new ObjectInputStream(byteIn);
 		// Throws ClassNotFoundException when the stored class is not present.
 		return ois.readObject();
 	}

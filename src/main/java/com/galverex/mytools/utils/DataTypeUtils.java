@@ -8,14 +8,14 @@ public class DataTypeUtils {
         // Maps null to 0 so callers can unbox and do arithmetic without a NullPointerException;
         // non-null values pass through unchanged.
         if (lValue == null) {
-            lValue = new Long(0);
+            lValue = 0L;
         }
         return lValue;
     }
 
     public static Double getDoubleData(Double dValue) {
         if (dValue == null) {
-            dValue = new Double(0);
+            dValue = 0.0;
         }
         return dValue;
     }

@@ -31,7 +31,7 @@ public class MACRO {
     public static String USER_MANAGER_DEFAULT_MODULE = "USER_MANAGER_DEFAULT_MODULE";
     public static final int USER_MANAGER_DEFAULT_MODULE_LOGIN = 0;
     public static final int USER_MANAGER_DEFAULT_MODULE_REGISTER = 1;
-    public static final int USER_MANAGER_DEFAULT_MODULE_PERSIONINFO = 2;
+    public static final int USER_MANAGER_DEFAULT_MODULE_PERSONINFO = 2;
 
     //模块跳转相关
     public static String HOME_MODULE_OBJ = "HOME_MODULE_OBJ";
@@ -40,11 +40,11 @@ public class MACRO {
     public static final String LOGIN_FLAG = "LOGIN_FLAG";
 
     /* 获取本地头像照相机回调ID */
-    public static final int PHOTOHRAPH = 1;
+    public static final int PHOTOGRAPH = 1;
     /* 获取本地头像照片库回调ID */
     public static final int PICK_PHOTO = 2;
     /* 获取本地头像回调ID */
-    public static final int PHOTORESOULT = 3;
+    public static final int PHOTORESULT = 3;
     /* 本地头像名称 */
     public static final String SAVE_AVATORNAME = "head.png";
 
@@ -60,8 +60,8 @@ public class MACRO {
     //获取本地图片Flag
     public static final int CAMERA_REQUEST_CODE = 1;
     /**
-     * Request codes are only told apart within one result handler. PHOTOHRAPH, PICK_PHOTO and
-     * PHOTORESOULT reuse 1 to 3, so do not mix the two sets in one screen.
+     * Request codes are only told apart within one result handler. PHOTOGRAPH, PICK_PHOTO and
+     * PHOTORESULT reuse 1 to 3, so do not mix the two sets in one screen.
      */
     public static final int IMAGE_REQUEST_CODE = 0;
     public static final int RESULT_REQUEST_CODE = 2;

@@ -88,12 +88,10 @@ public class MonthWheelAdapter implements WheelAdapter{
 	 * @return 文本最大宽度
 	 */
 	public int getTextLength(){
-		String len = null;
 		for(int i=0; i<monthArr.length; i++){
-			len = monthArr[i];
-			int le = getStrLength(len);
-			if(le>maxLen){
-				maxLen =le;
+			int length = getStrLength(monthArr[i]);
+			if(length>maxLen){
+				maxLen =length;
 			}
 		}
 		return maxLen;

@@ -105,7 +105,7 @@ public class FindPwdActivity extends ActivityBase {
 	}
 
 	public void requestGetVerifyCode() {
-		KeyBoardUtils.closeKeybord(mobile_num_et, this);
+		KeyBoardUtils.closeKeyboard(mobile_num_et, this);
 		RequestParams params = new RequestParams();
 		params.add("phone", mobile_num_et.getText().toString());
 		// The token is sent empty for this request.

@@ -12,7 +12,7 @@ public class IntegerEx {
     public IntegerEx() {
         // Starts at 1, not 0 or null, so getValue never returns null unless setValue is given
         // null.
-        value = new Integer(1);
+        value = 1;
     }
 
     public Integer getValue() {
