@@ -320,7 +320,7 @@ public class DeviceInfoEditActivity extends ActivityBase implements OnClickListe
         });
         // The order of this array matters. The first eight entries fill NumberListString by
         // position, and currEditIndex refers to this same order.
-        final TextView [] edittext_friend = new TextView[]{
+        final TextView [] numberViews = new TextView[]{
                 edittext_sos_phone1,
                 edittext_sos_phone2,
                 edittext_sos_phone3,
@@ -332,15 +332,15 @@ public class DeviceInfoEditActivity extends ActivityBase implements OnClickListe
                 edittext_listen_phone1,
                 edittext_listen_phone2
         };
-        for (int i=0; i<edittext_friend.length; i++) {
-            final TextView mTextView = edittext_friend[i];
+        for (int i=0; i<numberViews.length; i++) {
+            final TextView mTextView = numberViews[i];
             mTextView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Finds the index of the tapped row, which becomes currEditIndex before the
                     // popup opens.
-                    for (int j = 0; j < edittext_friend.length; j++) {
-                        if (mTextView == edittext_friend[j]) {
+                    for (int j = 0; j < numberViews.length; j++) {
+                        if (mTextView == numberViews[j]) {
                             DeviceInfoEditActivity.currEditIndex = j;
                             Log.d("watchlog", "currEditIndex = " + DeviceInfoEditActivity.currEditIndex);
                         }
@@ -349,8 +349,7 @@ public class DeviceInfoEditActivity extends ActivityBase implements OnClickListe
                     // compares against what is on screen now. Text from "(" onward is dropped; for
                     // example "13800000000(Mom)" becomes "13800000000".
                     for (int k=0; k<NumberListString.length; k++) {
-                        TextView mTextView = edittext_friend[k];
-                        String numberText = mTextView.getText().toString();
+                        String numberText = numberViews[k].getText().toString();
                         int index = numberText.indexOf("(");
                         if (index !=-1) {
                             DeviceInfoEditActivity.NumberListString[k] =  numberText.substring(0, index);

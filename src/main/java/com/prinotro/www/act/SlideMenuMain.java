@@ -202,7 +202,7 @@ public class SlideMenuMain extends BaseSlideMenuActivity implements SlideMenu.On
 		DoRequestGetwatchList(true);
 		
 		JPushInterface.init(PrinoTroApp.getInstance());
-		startGeTuiRegisterTimer();
+		startPushRegisterTimer();
 		startTimer();
 		
 		DoRequestUserUnreadMsg();
@@ -213,20 +213,20 @@ public class SlideMenuMain extends BaseSlideMenuActivity implements SlideMenu.On
     }
 
     
-    private MyTimer GeTuiRegisterTimer;
-    private void startGeTuiRegisterTimer(){
-    	stopGeTuiRegisterTimer();
-    	GeTuiRegisterTimer = new MyTimer(mHandlerGeTuiRegister);
-    	GeTuiRegisterTimer.setDelay(1000);
-    	GeTuiRegisterTimer.setPeriod(REGISTER_PUSH_TIME);
-    	GeTuiRegisterTimer.startTimer();
+    private MyTimer pushRegisterTimer;
+    private void startPushRegisterTimer(){
+    	stopPushRegisterTimer();
+    	pushRegisterTimer = new MyTimer(mHandlerPushRegister);
+    	pushRegisterTimer.setDelay(1000);
+    	pushRegisterTimer.setPeriod(REGISTER_PUSH_TIME);
+    	pushRegisterTimer.startTimer();
     }
     
     
-    private void stopGeTuiRegisterTimer(){
-    	if(GeTuiRegisterTimer!=null){
-    		GeTuiRegisterTimer.stopTimer();
-    		GeTuiRegisterTimer = null;
+    private void stopPushRegisterTimer(){
+    	if(pushRegisterTimer!=null){
+    		pushRegisterTimer.stopTimer();
+    		pushRegisterTimer = null;
     	}
     }
     
@@ -511,7 +511,7 @@ public class SlideMenuMain extends BaseSlideMenuActivity implements SlideMenu.On
 	}
 	private boolean registerPushRes = false;
 	
-	private Handler mHandlerGeTuiRegister = new Handler() {
+	private Handler mHandlerPushRegister = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			if(!JPushInterface.getConnectionState(PrinoTroApp.getInstance())){
 				JPushInterface.init(PrinoTroApp.getInstance());
@@ -539,13 +539,13 @@ public class SlideMenuMain extends BaseSlideMenuActivity implements SlideMenu.On
 
     
     
-    public void DoRequestSetdevidentity(String xgToken,final int onoff){
+    public void DoRequestSetdevidentity(String pushToken,final int onoff){
     	
     	String countryCode = PrinoTroApp.getInstance().getCountryCode();
     	Log.d(tag, "countryCode:" + countryCode);
 		RequestParams params = new RequestParams();
 		params.add("userid", PrinoTroApp.getInstance().getLoginResult().getUserid());
-		params.add("identity", xgToken);
+		params.add("identity", pushToken);
 		params.add("devtype", Constants.devtype);
 		params.add("token", "");
 		params.add("lan", countryCode);
@@ -1086,7 +1086,7 @@ public class SlideMenuMain extends BaseSlideMenuActivity implements SlideMenu.On
     @ Override
 	protected void onDestroy(){
     	stopTimer();
-    	stopGeTuiRegisterTimer();
+    	stopPushRegisterTimer();
     	instance = null;
     	if(mReceiver!=null){
     		unregisterReceiver(mReceiver);
