@@ -90,7 +90,7 @@ public class DianZiWeiLanActivity_Edit extends ActivityBase implements BaiduMap.
 	MyLocationConfiguration.LocationMode mCurrentMode;
 	BaiduMap mBaiduMap;
 	FenceListEntity dianZiWeiLanEntity = null;
-	MyLocationListenner myListener = new MyLocationListenner();
+	MyLocationListener myListener = new MyLocationListener();
 	boolean isFirstLoc = true; // 是否首次定位
 	private String watchid = "";
 	int fenceId;
@@ -778,7 +778,7 @@ public class DianZiWeiLanActivity_Edit extends ActivityBase implements BaiduMap.
 	/**
 	 * 定位SDK监听函数
 	 */
-	public class MyLocationListenner implements BDLocationListener {
+	public class MyLocationListener implements BDLocationListener {
 
 		@Override
 		public void onReceiveLocation(BDLocation location) {

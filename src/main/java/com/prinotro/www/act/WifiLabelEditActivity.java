@@ -200,13 +200,13 @@ public class WifiLabelEditActivity extends ActivityBase {
 	LocationClient mLocClient;
 	MyLocationConfiguration.LocationMode mCurrentMode;
 	BitmapDescriptor mCurrentMarker;
-	MyLocationListenner myListener = new MyLocationListenner();
+	MyLocationListener myListener = new MyLocationListener();
 	boolean isFirstLoc = true; // 是否首次定位
 
 	/**
 	 * 定位SDK监听函数
 	 */
-	public class MyLocationListenner implements BDLocationListener {
+	public class MyLocationListener implements BDLocationListener {
 
 		@Override
 		public void onReceiveLocation(BDLocation location) {

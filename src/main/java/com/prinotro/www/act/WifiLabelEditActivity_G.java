@@ -114,7 +114,7 @@ public class WifiLabelEditActivity_G extends ActivityBase implements GooglePlayS
 		// map is used.
 		mMapView.onCreate(savedInstanceState);//在activity执行onCreate时执行mMapView.onCreate(savedInstanceState)，实现地图生命周期管理 
 
-		LatLng latLngFenceCenter=null; 
+		LatLng latLngLabel=null; 
 		mMap = mMapView.getMap();//获取地图对象 
 		// Turns on the map's own location dot and button.
 		mMap.setMyLocationEnabled(true);//设置此属性，map的定位会出现点
@@ -129,7 +129,7 @@ public class WifiLabelEditActivity_G extends ActivityBase implements GooglePlayS
 		}
 		else
 		{
-			latLngFenceCenter = new LatLng(wifiLabelEntity.getLatitude(), wifiLabelEntity.getLongitude());//获取电子围栏的Latlng
+			latLngLabel = new LatLng(wifiLabelEntity.getLatitude(), wifiLabelEntity.getLongitude());//获取电子围栏的Latlng
 			edittext_wifilabel.setText(""+wifiLabelEntity.getName());//显示电子围栏的名字在edittext
 			textview_weilantip.setText(""+wifiLabelEntity.getWifilabel());//显示电子围栏的提醒信息
 		}
@@ -140,9 +140,9 @@ public class WifiLabelEditActivity_G extends ActivityBase implements GooglePlayS
 
             mMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
         }
-        else if(latLngFenceCenter != null)
+        else if(latLngLabel != null)
         {
-            CameraPosition cameraPosition = new CameraPosition.Builder().target(new LatLng(latLngFenceCenter.latitude, latLngFenceCenter.longitude)).zoom(15).bearing(0).tilt(0).build();  //把摄像头对准地图上的这个位置
+            CameraPosition cameraPosition = new CameraPosition.Builder().target(new LatLng(latLngLabel.latitude, latLngLabel.longitude)).zoom(15).bearing(0).tilt(0).build();  //把摄像头对准地图上的这个位置
 	
             mMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 		}
@@ -176,7 +176,7 @@ public class WifiLabelEditActivity_G extends ActivityBase implements GooglePlayS
 	 * Validates the name, reads the coordinates under the map centre, sends them with the selected
 	 * Wi-Fi and closes the screen without waiting for the reply.
 	 */
-	private void finishWeiLanSetup()
+	private void finishWifilabelSetup()
 	{
 		hideSoftInput(edittext_wifilabel);
 		if(StringUtils.isBlank(edittext_wifilabel.getText().toString()))
@@ -327,7 +327,7 @@ public class WifiLabelEditActivity_G extends ActivityBase implements GooglePlayS
 	                finish();
 	                break;
 	            case R.id.button_right: 
-	            	finishWeiLanSetup();
+	            	finishWifilabelSetup();
 	                break;
 	            case R.id.linearlayout_tixing:
 	            // All three views open the same reminder editor.
