@@ -19,7 +19,7 @@ import com.prinotro.www.R;
  */
 public class FragmentHelps extends Fragment {
 	private View parentView;
-	private LinearLayout linearlayout1;
+	private LinearLayout helpsLayout;
 	private Button buttonPrev;
 	private Button buttonNext;
 	private String packageName = "com.prinotro.www";
@@ -55,7 +55,7 @@ public class FragmentHelps extends Fragment {
 	
 	public void InitView()
 	{
-		linearlayout1 = (LinearLayout)parentView.findViewById(R.id.linearLayout_helps);
+		helpsLayout = (LinearLayout)parentView.findViewById(R.id.linearLayout_helps);
 		
 		buttonPrev = (Button)parentView.findViewById(R.id.buttonprev);
 		buttonPrev.setOnClickListener(new View.OnClickListener() {
@@ -132,40 +132,40 @@ public class FragmentHelps extends Fragment {
             switch (pageindex)
             {
                 case 0 : 
-                    linearlayout1.setBackgroundDrawable(getResources().getDrawable(R.drawable.help01));
+                    helpsLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.help01));
                     break;
                 case 1 : 
-                    linearlayout1.setBackgroundDrawable(getResources().getDrawable(R.drawable.help02));
+                    helpsLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.help02));
                     break;
                 case 2 : 
-                    linearlayout1.setBackgroundDrawable(getResources().getDrawable(R.drawable.help03));
+                    helpsLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.help03));
                     break;
                 case 3 : 
-                    linearlayout1.setBackgroundDrawable(getResources().getDrawable(R.drawable.help04));
+                    helpsLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.help04));
                     break;
                 case 4 : 
-                    linearlayout1.setBackgroundDrawable(getResources().getDrawable(R.drawable.help05));
+                    helpsLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.help05));
                     break;
                 case 5 : 
-                    linearlayout1.setBackgroundDrawable(getResources().getDrawable(R.drawable.help06));
+                    helpsLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.help06));
                     break;
                 case 6 : 
-                    linearlayout1.setBackgroundDrawable(getResources().getDrawable(R.drawable.help07));
+                    helpsLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.help07));
                     break;
                 case 7 : 
-                    linearlayout1.setBackgroundDrawable(getResources().getDrawable(R.drawable.help08));
+                    helpsLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.help08));
                     break;
                 case 8 : 
-                    linearlayout1.setBackgroundDrawable(getResources().getDrawable(R.drawable.help09));
+                    helpsLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.help09));
                     break;
                 case 9 : 
-                    linearlayout1.setBackgroundDrawable(getResources().getDrawable(R.drawable.help10));
+                    helpsLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.help10));
                     break;
                 case 10 : 
-                    linearlayout1.setBackgroundDrawable(getResources().getDrawable(R.drawable.help11));
+                    helpsLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.help11));
                     break;
                 default : 
-                    linearlayout1.setBackgroundDrawable(getResources().getDrawable(R.drawable.help01));
+                    helpsLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.help01));
                     break;
             }
         }
@@ -175,40 +175,40 @@ public class FragmentHelps extends Fragment {
             switch (pageindex)
             {
                 case 0 : 
-                    linearlayout1.setBackgroundDrawable(getResources().getDrawable(R.drawable.helpdu01));
+                    helpsLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.helpdu01));
                     break;
                 case 1 : 
-                    linearlayout1.setBackgroundDrawable(getResources().getDrawable(R.drawable.helpdu02));
+                    helpsLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.helpdu02));
                     break;
                 case 2 : 
-                    linearlayout1.setBackgroundDrawable(getResources().getDrawable(R.drawable.helpdu03));
+                    helpsLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.helpdu03));
                     break;
                 case 3 : 
-                    linearlayout1.setBackgroundDrawable(getResources().getDrawable(R.drawable.helpdu04));
+                    helpsLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.helpdu04));
                     break;
                 case 4 : 
-                    linearlayout1.setBackgroundDrawable(getResources().getDrawable(R.drawable.helpdu05));
+                    helpsLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.helpdu05));
                     break;
                 case 5 : 
-                    linearlayout1.setBackgroundDrawable(getResources().getDrawable(R.drawable.helpdu06));
+                    helpsLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.helpdu06));
                     break;
                 case 6 : 
-                    linearlayout1.setBackgroundDrawable(getResources().getDrawable(R.drawable.helpdu07));
+                    helpsLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.helpdu07));
                     break;
                 case 7 : 
-                    linearlayout1.setBackgroundDrawable(getResources().getDrawable(R.drawable.helpdu08));
+                    helpsLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.helpdu08));
                     break;
                 case 8 : 
-                    linearlayout1.setBackgroundDrawable(getResources().getDrawable(R.drawable.helpdu09));
+                    helpsLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.helpdu09));
                     break;
                 case 9 : 
-                    linearlayout1.setBackgroundDrawable(getResources().getDrawable(R.drawable.helpdu10));
+                    helpsLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.helpdu10));
                     break;
                 case 10 : 
-                    linearlayout1.setBackgroundDrawable(getResources().getDrawable(R.drawable.help11));
+                    helpsLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.help11));
                     break;
                 default : 
-                    linearlayout1.setBackgroundDrawable(getResources().getDrawable(R.drawable.helpdu01));
+                    helpsLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.helpdu01));
                     break;
             }
         }
@@ -217,40 +217,40 @@ public class FragmentHelps extends Fragment {
             switch (pageindex)
             {
                 case 0 : 
-                    linearlayout1.setBackgroundDrawable(getResources().getDrawable(R.drawable.helpen01));
+                    helpsLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.helpen01));
                     break;
                 case 1 : 
-                    linearlayout1.setBackgroundDrawable(getResources().getDrawable(R.drawable.helpen02));
+                    helpsLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.helpen02));
                     break;
                 case 2 : 
-                    linearlayout1.setBackgroundDrawable(getResources().getDrawable(R.drawable.helpen03));
+                    helpsLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.helpen03));
                     break;
                 case 3 : 
-                    linearlayout1.setBackgroundDrawable(getResources().getDrawable(R.drawable.helpen04));
+                    helpsLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.helpen04));
                     break;
                 case 4 : 
-                    linearlayout1.setBackgroundDrawable(getResources().getDrawable(R.drawable.helpen05));
+                    helpsLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.helpen05));
                     break;
                 case 5 : 
-                    linearlayout1.setBackgroundDrawable(getResources().getDrawable(R.drawable.helpen06));
+                    helpsLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.helpen06));
                     break;
                 case 6 : 
-                    linearlayout1.setBackgroundDrawable(getResources().getDrawable(R.drawable.helpen07));
+                    helpsLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.helpen07));
                     break;
                 case 7 : 
-                    linearlayout1.setBackgroundDrawable(getResources().getDrawable(R.drawable.helpen08));
+                    helpsLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.helpen08));
                     break;
                 case 8 : 
-                    linearlayout1.setBackgroundDrawable(getResources().getDrawable(R.drawable.helpen09));
+                    helpsLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.helpen09));
                     break;
                 case 9 : 
-                    linearlayout1.setBackgroundDrawable(getResources().getDrawable(R.drawable.helpen10));
+                    helpsLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.helpen10));
                     break;
                 case 10 : 
-                    linearlayout1.setBackgroundDrawable(getResources().getDrawable(R.drawable.help11));
+                    helpsLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.help11));
                     break;
                 default : 
-                    linearlayout1.setBackgroundDrawable(getResources().getDrawable(R.drawable.helpen01));
+                    helpsLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.helpen01));
                     break;
             }
         }

@@ -1,6 +1,7 @@
 package com.prinotro.www.view;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Selection;
 import android.text.Spannable;
@@ -45,7 +46,7 @@ public class EditNumberNamePopupWindow extends PopupWindow implements OnClickLis
 		mTextView = textView ;
 		Log.d("liwenbo", "EditNumberNamePopupWindow TextView = "+textView.getText().toString());
 		LayoutInflater inflater = (LayoutInflater) context
-				.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mMenuView = inflater.inflate(R.layout.numbername_popupwindow, null);
 		
 		// 获取控件

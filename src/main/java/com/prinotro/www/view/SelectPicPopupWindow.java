@@ -1,6 +1,7 @@
 package com.prinotro.www.view;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -27,7 +28,7 @@ public class SelectPicPopupWindow extends PopupWindow {
 	public SelectPicPopupWindow(Activity context, int  type, WatchListEntity obj) {
 		super(context);
 		this.obj = obj;
-		LayoutInflater inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mMenuView = inflater.inflate(R.layout.selectpic_popupmenu, null);
 		btn_delete_photo = (Button) mMenuView.findViewById(R.id.selectpic_popupmenu_button_delete_photo);
 		btn_take_photo = (Button) mMenuView.findViewById(R.id.selectpic_popupmenu_button_take_photo);

@@ -1,6 +1,7 @@
 package com.prinotro.www.view;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -31,7 +32,7 @@ public class SexPopupWindow extends PopupWindow implements OnClickListener {
 		super(context);
 
 		LayoutInflater inflater = (LayoutInflater) context
-				.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mMenuView = inflater.inflate(R.layout.sex_popupmenu, null);
 		// 获取控件
 		buttonMan = (Button) mMenuView.findViewById(R.id.sex_popupmenu_button_man);
