@@ -462,28 +462,28 @@ public class DeviceInfoEditActivity extends ActivityBase implements OnClickListe
             // The server is expected to send "+" as a space, as happens when a form-encoded "+" is
             // not escaped. Each space is turned back into "+", so " 8613800000000" becomes
             // "+8613800000000". Any of these getters returning null would throw here.
-            String str = (result.getPhoneIMSI()).replace(" ", "+");
-            edittext_phone.setText(str + "");
-            str = (result.getSos1()).replace(" ", "+");
-            edittext_sos_phone1.setText(str + "");
-            str = (result.getSos2()).replace(" ", "+");
-            edittext_sos_phone2.setText(str + "");
-            str = (result.getSos3()).replace(" ", "+");
-            edittext_sos_phone3.setText(str + "");
-            str = (result.getMONITOR1()).replace(" ", "+");
-            edittext_listen_phone1.setText(str + "");
-            str = (result.getMONITOR2()).replace(" ", "+");
-            edittext_listen_phone2.setText(str + "");
-            str = (result.getPh1()).replace(" ", "+");
-            edittext_friend_phone1.setText(str + "");
-            str = (result.getPh2()).replace(" ", "+");
-            edittext_friend_phone2.setText(str + "");
-            str = (result.getPh3()).replace(" ", "+");
-            edittext_friend_phone3.setText(str + "");
-            str = (result.getPh4()).replace(" ", "+");
-            edittext_friend_phone4.setText(str + "");
-            str = (result.getPh5()).replace(" ", "+");
-            edittext_friend_phone5.setText(str + "");
+            String str = result.getPhoneIMSI().replace(" ", "+");
+            edittext_phone.setText(str);
+            str = result.getSos1().replace(" ", "+");
+            edittext_sos_phone1.setText(str);
+            str = result.getSos2().replace(" ", "+");
+            edittext_sos_phone2.setText(str);
+            str = result.getSos3().replace(" ", "+");
+            edittext_sos_phone3.setText(str);
+            str = result.getMONITOR1().replace(" ", "+");
+            edittext_listen_phone1.setText(str);
+            str = result.getMONITOR2().replace(" ", "+");
+            edittext_listen_phone2.setText(str);
+            str = result.getPh1().replace(" ", "+");
+            edittext_friend_phone1.setText(str);
+            str = result.getPh2().replace(" ", "+");
+            edittext_friend_phone2.setText(str);
+            str = result.getPh3().replace(" ", "+");
+            edittext_friend_phone3.setText(str);
+            str = result.getPh4().replace(" ", "+");
+            edittext_friend_phone4.setText(str);
+            str = result.getPh5().replace(" ", "+");
+            edittext_friend_phone5.setText(str);
         }
     }
 
